@@ -1,0 +1,18 @@
+package zennetro.mytarotcardsdeck.description
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+import zennetro.mytarotcardsdeck.extensions.log
+
+class SwipeDismissGestureCallback constructor(): GestureDetector.SimpleOnGestureListener() {
+
+    /**
+     * Logs both events and then keeps the default result, so scrolling is not consumed here.
+     */
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        e1.log()
+        e2.log()
+        return super.onScroll(e1, e2, distanceX, distanceY)
+    }
+
+}
