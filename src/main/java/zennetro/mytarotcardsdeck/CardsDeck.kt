@@ -634,7 +634,7 @@ class CardsDeck : ArrayList<String>() {
         // The number passed to StatsRepository.saveCard is the value extractInt gives for the
         // drawn name. A reversed card is saved under its own name, not under its upright
         // partner's.
-        val int = extractInt(s)
+        val int = s.extractInt()
         StatsRepository.saveCard(int)
         return int
     }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
+import zennetro.mytarotcardsdeck.app.AdHelper
 import zennetro.mytarotcardsdeck.app.AppClass
 import zennetro.mytarotcardsdeck.databinding.ActivityMainBinding
 import zennetro.mytarotcardsdeck.dialogs.SettingsDialog
@@ -84,7 +85,7 @@ class MainActivity : AppCompatActivity() {
 
         // The extended state of the button follows a preference LiveData and is bound to this
         // activity's lifecycle.
-        AppClass.prefs.getIsButtonExpanded().observe(this, Observer {
+        AppClass.prefs.isButtonExpanded.observe(this, Observer {
             binding.mainNew.isExtended = it
         })
 
@@ -99,6 +100,7 @@ class MainActivity : AppCompatActivity() {
 
 
         RateHelper.init(this)
+        AdHelper.loadBanner(binding.adContainer)
     }
 
     fun showSettingsIcon() {

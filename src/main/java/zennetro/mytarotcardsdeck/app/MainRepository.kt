@@ -39,7 +39,7 @@ class MainRepository(context: Context) {
     private val spreadPreviewFolder = File(context.filesDir, "spread_prev")
 
     val divinations: LiveData<List<DivinationItem>>
-        get() = db.divinationsData
+        get() = db.getDivinationsData()
 
     val cardsFolder = File(context.filesDir, "cards")
 
@@ -107,7 +107,7 @@ class MainRepository(context: Context) {
     }
 
     val mySpreads: LiveData<List<MySpreadModel>>
-        get() = db.mySpreadData
+        get() = db.getMySpreadData()
 
 
     /**
@@ -245,13 +245,13 @@ class MainRepository(context: Context) {
 
     /** Stores the notification time and schedules the daily notification. **/
     fun setNotificationTime(context: Context, time: Long) {
-        AppClass.prefs.notifyTime = time
+        AppClass.prefs.setNotifyTime(time)
         DailyNotificationsHelper.setNotification(context)
     }
 
     fun disableNotifications(context: Context) {
         // Zero is stored as the time when notifications are off.
-        AppClass.prefs.notifyTime = 0L
+        AppClass.prefs.setNotifyTime(0L)
         DailyNotificationsHelper.cancelNotification(context)
     }
     /**

@@ -167,8 +167,8 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                     title = q.getString(1),
                     cards = divinationCards,
                     dateMillis = q.getLong(2),
-                    originHeight = q.getInt(3),
-                    originWidth = q.getInt(4)
+                    originHeight = q.getInt(4),
+                    originWidth = q.getInt(3)
                 )
             )
 
@@ -270,8 +270,8 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                     getSpreadItems(q.getInt(0)),
                     isPortrait = q.getInt(3) == 1,
                     uuid = q.getLong(4),
-                    height = q.getInt(5),
-                    width = q.getInt(6)
+                    height = q.getInt(6),
+                    width = q.getInt(5)
                 )
             )
 
@@ -326,8 +326,8 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
         while (!q.isAfterLast) {
             list.add(
                 MySpreadPlaceItem(
-                    id = q.getInt(0),
-                    cardInt = q.getInt(1),
+                    _id = q.getInt(0),
+                    toSpreadId = q.getInt(1),
                     title = if (q.isNull(2)) null else q.getString(2),
                     posX = q.getFloat(3),
                     posY = q.getFloat(4),
@@ -362,7 +362,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
         deleteMySpreadItems(spread._id!!)
 
         for (item in spread.items) {
-            saveSpreadItem(spread._id, item)
+            saveSpreadItem(spread._id!!, item)
         }
 
         fetchMySpreads()
@@ -426,8 +426,8 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                     id = q.getInt(0),
                     title = q.getString(2),
                     isPortrait = q.getInt(3) == 1,
-                    height = q.getInt(4),
-                    width = q.getInt(5),
+                    height = q.getInt(5),
+                    width = q.getInt(4),
                     toSpreadId = id
                 )
             )
@@ -459,8 +459,8 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
 
             list.add(
                 MySpreadItemResult(
-                    id = q.getInt(0),
-                    cardInt = q.getInt(1),
+                    _id = q.getInt(0),
+                    toSpreadId = q.getInt(1),
                     title = if (q.isNull(2)) null else q.getString(2),
                     posX = q.getFloat(3),
                     posY = q.getFloat(4),
@@ -604,7 +604,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                     title = q.getString(1),
                     cardId = q.getInt(2),
                     lastUpdateMillis = q.getLong(3),
-                    isNotifyEnable = q.getLong(4) == 1L
+                    includedInNotification = q.getLong(4) == 1L
                 )
             )
 
@@ -644,7 +644,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                     title = q.getString(1),
                     cardId = q.getInt(2),
                     lastUpdateMillis = q.getLong(3),
-                    isNotifyEnable = q.getLong(4) == 1L
+                    includedInNotification = q.getLong(4) == 1L
                 )
             )
 
@@ -680,7 +680,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
             title = q.getString(1),
             cardId = q.getInt(2),
             lastUpdateMillis = q.getLong(3),
-            isNotifyEnable = q.getLong(4) == 1L
+            includedInNotification = q.getLong(4) == 1L
         )
 
         q.close()

@@ -10,8 +10,8 @@ class SwipeDismissGestureCallback constructor(): GestureDetector.SimpleOnGesture
      * Logs both events and then keeps the default result, so scrolling is not consumed here.
      */
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
-        e1.log()
-        e2.log()
+        log(e1)
+        log(e2)
         return super.onScroll(e1, e2, distanceX, distanceY)
     }
 

@@ -235,8 +235,8 @@ class DivinateActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             spread.cards.forEach {
                 val positionCalculation = PositionCalculation(
-                    originWidth = spread.originWidth,
-                    originHeight = spread.originHeight,
+                    originalWidth = spread.originWidth,
+                    originalHeight = spread.originHeight,
                     isPortrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
                 )
 

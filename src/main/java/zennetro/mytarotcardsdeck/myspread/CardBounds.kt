@@ -20,6 +20,6 @@ class CardBounds : ViewOutlineProvider() {
         // gives 52 not 50 per side.
         val offset = ((view.width.toFloat() - bounds.x ) / 1.9).toInt()
         val rect = Rect(offset, top, view.width - offset, view.height - top)
-        outline?.setRoundRect(rect, getPx(5))
+        outline?.setRoundRect(rect, 5.getPx())
     }
 }

@@ -69,7 +69,7 @@ class BillingHelper(context: Context) {
         }
     }
 
-    private val billingClient =
+    private val billingClient: BillingClient =
         BillingClient.newBuilder(context).enablePendingPurchases().setListener(purchaseListener)
             .build()
 

@@ -35,15 +35,15 @@ class RemoveAdsDialog : DialogFragment() {
 
             // All three checks are needed because the purchase button label reads the price from
             // skuDetails.
-            if (AppClass.billing == null || AppClass.billing?.isBillingConnected() == false || AppClass.billing?.skuDetails == null) {
-                toast(activity, activity.getString(R.string.billing_error_connection))
+            if (AppClass.billing == null || AppClass.billing?.isBillingConnected == false || AppClass.billing?.skuDetails == null) {
+                activity.toast(activity.getString(R.string.billing_error_connection))
                 return
             }
 
             // A user who has already removed ads is told so instead of being shown the offer
             // again.
             if (RemoveAdsShared.isAdsRemoved(activity)) {
-                toast(activity, activity.getString(R.string.ra_already_removed))
+                activity.toast(activity.getString(R.string.ra_already_removed))
                 return
             }
 
@@ -134,8 +134,7 @@ class RemoveAdsDialog : DialogFragment() {
     private fun processPurchaseResult(result: PurchaseResult, isRestore: Boolean = false) {
         when (result) {
             is PurchaseResult.Successfully -> {
-                toast(
-                        requireContext(),
+                requireContext().toast(
                         getString(
                                 if (isRestore) R.string.ra_restored_message
                                 else R.string.ra_purchased_message
@@ -145,7 +144,7 @@ class RemoveAdsDialog : DialogFragment() {
                 dismiss()
             }
             is PurchaseResult.Pending -> {
-                toast(requireContext(), getString(R.string.ra_pending_message))
+                requireContext().toast(getString(R.string.ra_pending_message))
 
                 dismiss()
             }
@@ -153,7 +152,7 @@ class RemoveAdsDialog : DialogFragment() {
                 // Error results can arrive after the fragment has detached, so a null context
                 // skips the toast instead of throwing.
                 context?.run {
-                    toast(this, result.reason)
+                    toast(result.reason)
                 }
             }
             else -> {

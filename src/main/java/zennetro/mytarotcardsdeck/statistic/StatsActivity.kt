@@ -40,7 +40,7 @@ class StatsActivity : AppCompatActivity() {
 
         // Every emission redraws both the counters and the six most-appeared card slots, so a new
         // range replaces all shown values at once.
-        viewModel.getStatsData().observe(this, Observer { statsModel ->
+        viewModel.statsData.observe(this, Observer { statsModel ->
             statsModel.apply {
                 setAppearCount(appearCount)
                 setMostAppearCards(mostAppear)

@@ -86,32 +86,32 @@ class StatsViewModel : ViewModel() {
 		loadJob?.cancel()
 		loadJob = viewModelScope.launch(Dispatchers.IO) {
 			val mostAppearCards = MostAppearCards(
-				overall = repository.getOverallCard(from),
-				mostUsedMajor = repository.getMostMajorCard(from),
-				mostUsedMinor = repository.getMostMinorCard(from),
-				mostUsedUpright = repository.getMostUprightCard(from),
-				mostUsedReversed = repository.getMostReversedCard(from),
-				mostUsedCups = repository.getMostCupsCard(from),
-				mostUsedSwords = repository.getMostSwordsCard(from),
-				mostUsedPentacles = repository.getMostPentaclesCard(from),
-				mostUsedWands = repository.getMostWandsCard(from)
+				overallCard = repository.getOverallCard(from),
+				majorArcana = repository.getMostMajorCard(from),
+				minorArcana = repository.getMostMinorCard(from),
+				upright = repository.getMostUprightCard(from),
+				reversed = repository.getMostReversedCard(from),
+				cupsSuit = repository.getMostCupsCard(from),
+				swordsSuit = repository.getMostSwordsCard(from),
+				pentaclesSuit = repository.getMostPentaclesCard(from),
+				wandsSuit = repository.getMostWandsCard(from)
 			)
 			val appearCardsCount = AppearCardsCount(
-				majorCardsAppear = repository.getMajorCardsAppear(from),
-				minorCardsAppear = repository.getMinorCardsAppear(from),
-				uprightCardsAppear = repository.getUprightCardsAppear(from),
-				reversedCardsAppear = repository.getReversedCardsAppear(from),
-				cupsCardsAppear = repository.getCupsCardsAppear(from),
-				swordsCardsAppear = repository.getSwordsCardsAppear(from),
-				pentaclesCardsAppear = repository.getPentaclesCardsAppear(from),
-				wandsCardsAppear = repository.getWandsCardsAppear(from)
+				majorArcana = repository.getMajorCardsAppear(from),
+				minorArcana = repository.getMinorCardsAppear(from),
+				upright = repository.getUprightCardsAppear(from),
+				reversed = repository.getReversedCardsAppear(from),
+				cupsSuit = repository.getCupsCardsAppear(from),
+				swordsSuit = repository.getSwordsCardsAppear(from),
+				pentaclesSuit = repository.getPentaclesCardsAppear(from),
+				wandsSuit = repository.getWandsCardsAppear(from)
 			)
 			// postValue rather than setValue because this runs on an IO thread, not the main
 			// thread.
 			_statsData.postValue(
 				StatsModel(
-					track = mostAppearCards,
-					appearCards = appearCardsCount
+					mostAppear = mostAppearCards,
+					appearCount = appearCardsCount
 				)
 			)
 		}
@@ -124,30 +124,30 @@ class StatsViewModel : ViewModel() {
 		loadJob?.cancel()
 		loadJob = viewModelScope.launch(Dispatchers.IO) {
 			val mostAppearCards = MostAppearCards(
-				overall = repository.getOverallCard(from, to),
-				mostUsedMajor = repository.getMostMajorCard(from, to),
-				mostUsedMinor = repository.getMostMinorCard(from, to),
-				mostUsedUpright = repository.getMostUprightCard(from, to),
-				mostUsedReversed = repository.getMostReversedCard(from, to),
-				mostUsedCups = repository.getMostCupsCard(from, to),
-				mostUsedSwords = repository.getMostSwordsCard(from, to),
-				mostUsedPentacles = repository.getMostPentaclesCard(from, to),
-				mostUsedWands = repository.getMostWandsCard(from, to)
+				overallCard = repository.getOverallCard(from, to),
+				majorArcana = repository.getMostMajorCard(from, to),
+				minorArcana = repository.getMostMinorCard(from, to),
+				upright = repository.getMostUprightCard(from, to),
+				reversed = repository.getMostReversedCard(from, to),
+				cupsSuit = repository.getMostCupsCard(from, to),
+				swordsSuit = repository.getMostSwordsCard(from, to),
+				pentaclesSuit = repository.getMostPentaclesCard(from, to),
+				wandsSuit = repository.getMostWandsCard(from, to)
 			)
 			val appearCardsCount = AppearCardsCount(
-				majorCardsAppear = repository.getMajorCardsAppear(from, to),
-				minorCardsAppear = repository.getMinorCardsAppear(from, to),
-				uprightCardsAppear = repository.getUprightCardsAppear(from, to),
-				reversedCardsAppear = repository.getReversedCardsAppear(from, to),
-				cupsCardsAppear = repository.getCupsCardsAppear(from, to),
-				swordsCardsAppear = repository.getSwordsCardsAppear(from, to),
-				pentaclesCardsAppear = repository.getPentaclesCardsAppear(from, to),
-				wandsCardsAppear = repository.getWandsCardsAppear(from, to)
+				majorArcana = repository.getMajorCardsAppear(from, to),
+				minorArcana = repository.getMinorCardsAppear(from, to),
+				upright = repository.getUprightCardsAppear(from, to),
+				reversed = repository.getReversedCardsAppear(from, to),
+				cupsSuit = repository.getCupsCardsAppear(from, to),
+				swordsSuit = repository.getSwordsCardsAppear(from, to),
+				pentaclesSuit = repository.getPentaclesCardsAppear(from, to),
+				wandsSuit = repository.getWandsCardsAppear(from, to)
 			)
 			_statsData.postValue(
 				StatsModel(
-					track = mostAppearCards,
-					appearCards = appearCardsCount
+					mostAppear = mostAppearCards,
+					appearCount = appearCardsCount
 				)
 			)
 		}

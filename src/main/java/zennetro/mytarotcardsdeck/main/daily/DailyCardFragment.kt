@@ -71,8 +71,8 @@ class DailyCardFragment : Fragment() {
         }
     }
 
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
 
         // Runs on every visibility change, both shown and hidden, not only when the page becomes
         // visible.

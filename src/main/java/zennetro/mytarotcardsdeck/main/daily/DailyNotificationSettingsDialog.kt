@@ -26,7 +26,7 @@ class DailyNotificationSettingsDialog(context: Context, private val setCallback:
      * current seconds and milliseconds.
      */
     private val fireTime: Calendar = Calendar.getInstance().apply {
-        val storedTimeMillis = AppClass.prefs.notifyTime
+        val storedTimeMillis = AppClass.prefs.getNotifyTime()
         if (storedTimeMillis != null) {
             timeInMillis = storedTimeMillis
         } else {
@@ -71,7 +71,7 @@ class DailyNotificationSettingsDialog(context: Context, private val setCallback:
         binding.dnEnableSwitch.setOnCheckedChangeListener { _, isChecked ->
             initSwitch(binding, isChecked)
         }
-        binding.dnEnableSwitch.isChecked = AppClass.prefs.notifyTime != null
+        binding.dnEnableSwitch.isChecked = AppClass.prefs.getNotifyTime() != null
 
         binding.dnTimeContainer.setOnClickListener {
             DailyNotificationsHelper.showTimePickerDialog(

@@ -44,20 +44,20 @@ class NewDailyDialog(context: AppCompatActivity) {
 				AppClass.repository.saveDailyCard(
 					DailyCardItem(
 						title = binding.newDailyInput.text.toString(),
-						cardId = CardsDeck().randomCard,
-						date = System.currentTimeMillis(),
-						includedInNotify = includedInNotification
+						cardId = CardsDeck().getRandomCard(),
+						lastUpdateMillis = System.currentTimeMillis(),
+						includedInNotification = includedInNotification
 					)
 				)
 
 				// Seeds a default time of 9:00 only when no notify time is stored yet, so an
 				// earlier user choice is kept.
-				if (includedInNotification && AppClass.prefs.notifyTime == null) {
+				if (includedInNotification && AppClass.prefs.getNotifyTime() == null) {
 					val notifyTime = Calendar.getInstance()
 					notifyTime.set(Calendar.HOUR_OF_DAY, 9)
 					notifyTime.set(Calendar.MINUTE, 0)
 					val newNotify = notifyTime.timeInMillis
-					AppClass.prefs.notifyTime = newNotify
+					AppClass.prefs.setNotifyTime(newNotify)
 				}
 			}
 			setNegativeButton(R.string.cancel, null)

@@ -38,7 +38,7 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentMainMyspreadBinding.bind(view)
         val adapter = MySpreadMainFragmentAdapter()
-        AppClass.repository.getMySpreads().observe(this, Observer { spreads ->
+        AppClass.repository.mySpreads.observe(this, Observer { spreads ->
             val oldSize = adapter.itemCount
             adapter.refreshData(spreads)
             // New spreads appear at position 0, so the list scrolls to show them; deletions and
@@ -48,7 +48,7 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
             }
         })
 
-        adapter.setOnTap { spread ->
+        adapter.onTap = { spread ->
             if (CardsDeck().originalSize < spread.items.size){
                 context?.toast(getString(R.string.error_not_enough_cards))
             }
@@ -56,7 +56,7 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
                 ShowSpreadActivity.launch(requireContext(), spread)
             }
         }
-        adapter.setOnLongTap { spread, cardView, preview ->
+        adapter.onLongTap = { spread, cardView, preview ->
             SpreadPopupMenu(cardView)
                 .setOnShareClickListener {
                     // Only one share runs at a time; a second tap cancels the pending one so two
@@ -70,7 +70,7 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
                             val preview64 = preview.toBitmap().apply { compress(Bitmap.CompressFormat.PNG, 90, this@stream) }.let {
                                 Base64.encodeToString(toByteArray(), Base64.DEFAULT)
                             }
-                            val introModel = IntroSpreadModel(null, spread.title, preview64, spread.description, spread.items, spread.isPortrait, spread.uuid, spread.width, spread.height)
+                            val introModel = IntroSpreadModel(null, spread.title, preview64, spread.description, spread.items.toMutableList(), spread.isPortrait, spread.uuid, spread.width, spread.height)
                             // The shared file holds Base64 of the JSON text, not the JSON itself,
                             // so a reader must decode Base64 before parsing with Gson.
                             val jsonModelEncoded64 = Gson().toJson(introModel).toByteArray().let { Base64.encode(it, Base64.DEFAULT) }
@@ -113,9 +113,9 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The FAB hides once the first item scrolls out of full view and returns only when
                 // it is fully visible again; the flag checks avoid repeated toggling.
-                if (llm.findFirstCompletelyVisibleItemPosition() > 0 && mainActivity?.isFabVisible == true) {
+                if (llm.findFirstCompletelyVisibleItemPosition() > 0 && mainActivity?.isFabVisible() == true) {
                     mainActivity.fabVisibility(false)
-                } else if (llm.findFirstCompletelyVisibleItemPosition() == 0 && mainActivity?.isFabVisible == false) {
+                } else if (llm.findFirstCompletelyVisibleItemPosition() == 0 && mainActivity?.isFabVisible() == false) {
                     mainActivity.fabVisibility(true)
                 }
             }

@@ -48,7 +48,7 @@ class SaveSpreadDialog(
             // A blank or whitespace-only title falls back to TitleInputDialog.getDefaultTitle();
             // the description is passed as typed and may be empty.
             val title = if (view.titleInclude.msInputSpreadTitle.text.isNullOrBlank())
-                TitleInputDialog.getDefaultTitle()
+                TitleInputDialog.defaultTitle
             else
                 view.titleInclude.msInputSpreadTitle.text.toString()
 

@@ -162,7 +162,7 @@ class ShowSpreadActivity : AppCompatActivity() {
             if (spreadItem.description != null)
                 ShowDescriptionDialog(this, spreadItem.description!!).show()
             else
-                toast(this, getString(R.string.error_my_spread_no_desc))
+                toast(getString(R.string.error_my_spread_no_desc))
         }
 
         if (item.itemId == R.id.mySpreadSaveAction) {
@@ -200,7 +200,7 @@ class ShowSpreadActivity : AppCompatActivity() {
             setImageResource(R.drawable.blank_freestyle_card)
             x = posCalc.getPosX(item.posX)
             y = posCalc.getPosY(item.posY)
-            setBlankElevation(this)
+            setBlankElevation()
         }
         imageV.scaleType = ImageView.ScaleType.FIT_CENTER
         imageV.setTag(R.id.tagDescription, item.title)
@@ -229,7 +229,7 @@ class ShowSpreadActivity : AppCompatActivity() {
             }
         }
 
-        imageV.rotation = item.rotation
+        imageV.rotation = item.rotation.toFloat()
 
         binding.msShowContainer.addView(imageV, itemWidth.toInt(), itemHeight.toInt())
     }
@@ -241,7 +241,7 @@ class ShowSpreadActivity : AppCompatActivity() {
             val pickPocket = pickPocketArray.getRandomCard()
             imageV.setImageDrawable(AppClass.cardDesc.getCardForId(pickPocket))
             imageV.setTag(R.id.tagCard, pickPocket)
-            setElevation(imageV)
+            imageV.setElevation()
             imageV.fsAnimateAppear()
         }
     }
@@ -253,7 +253,7 @@ class ShowSpreadActivity : AppCompatActivity() {
             imageV.flipHorizontally {
                 imageV.setImageResource(R.drawable.blank_freestyle_card)
                 imageV.setTag(R.id.tagCard, null)
-                setBlankElevation(imageV)
+                imageV.setBlankElevation()
             }
         }
     }
@@ -270,7 +270,7 @@ class ShowSpreadActivity : AppCompatActivity() {
         // A result can be saved only when every slot holds a card. The map below casts each card
         // tag to Int and would throw on an empty slot.
         if (views.any { it.getTag(R.id.tagCard) == null }) {
-            toast(this, getString(R.string.error_no_cards))
+            toast(getString(R.string.error_no_cards))
             return
         }
 
@@ -322,7 +322,7 @@ class ShowSpreadActivity : AppCompatActivity() {
                     setImageDrawable(AppClass.cardDesc.getCardForId(it.resultImageId))
                     x = it.posX
                     y = it.posY
-                    setElevation(this)
+                    setElevation()
                     setTag(R.id.tagDescription, it.title)
                     setTag(R.id.tagCard, it.resultImageId)
 
@@ -333,7 +333,7 @@ class ShowSpreadActivity : AppCompatActivity() {
                         DescFlowActivity.launchFlow(this@ShowSpreadActivity, getFlowItems(), i)
                     }
 
-                    rotation = it.rotation
+                    rotation = it.rotation.toFloat()
                 }
 
                 runOnUiThread {

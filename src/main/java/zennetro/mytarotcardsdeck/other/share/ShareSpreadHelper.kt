@@ -105,7 +105,7 @@ class ShareSpreadHelper(private val view: View) {
     }
 
     private suspend fun createAndShareImage(): File? = withContext(Dispatchers.Default) {
-        val img = cropEmptyPixels(createViewBitmap(view))
+        val img = createViewBitmap(view).cropEmptyPixels()
 
         // Square canvas with a quarter of padding around the image
         val imgWidth = max(img.width, img.height)
@@ -140,7 +140,7 @@ class ShareSpreadHelper(private val view: View) {
         // Views narrower than 900 px get a 1080 px canvas, so the titles have room around a small
         // image.
         if (w < 900) w = 1080
-        val padding = getPx(16)
+        val padding = 16.getPx()
 
         val bmOverlay = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888)
 
@@ -171,7 +171,7 @@ class ShareSpreadHelper(private val view: View) {
         val secondaryTitleX = w / 2 - secondaryTitleBounds.width / 2f
         // The secondary title sits above the "Daily Cards" line, three dp higher than its text
         // height.
-        val secondaryTitleY = dayTitleY - dayTitleBounds.height - getPx(3)
+        val secondaryTitleY = dayTitleY - dayTitleBounds.height - 3.getPx()
 
         val primaryTitleBounds = Rect()
         titlePaint.getTextBounds(itemTitle, 0, itemTitle!!.length, primaryTitleBounds)
@@ -224,7 +224,7 @@ class ShareSpreadHelper(private val view: View) {
                 bounds
             )
 
-            val easeStartDesc = getPx(8)
+            val easeStartDesc = 8.getPx()
 
             // Centres the text using its bounds midpoint, which also accounts for any left-side
             // bearing.

@@ -46,7 +46,7 @@ object DailyNotificationsHelper {
 
 	fun setNotification(context: Context) {
 		// With no stored time nothing is scheduled.
-		val notify = AppClass.prefs.notifyTime ?: return
+		val notify = AppClass.prefs.getNotifyTime() ?: return
 		val intent = Intent(context.applicationContext, DailyNotifyReceiver::class.java)
 		val alarmManager =
 				context.applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -102,7 +102,7 @@ object DailyNotificationsHelper {
 	 * untouched.
 	 */
 	fun scheduleNotifications(context: Context) {
-		val notify = AppClass.prefs.notifyTime ?: return
+		val notify = AppClass.prefs.getNotifyTime() ?: return
 		val intent = Intent(context.applicationContext, DailyNotifyReceiver::class.java)
 		val alarmManager =
 				context.applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -32,7 +32,7 @@ class DailyNotifyReceiver : BroadcastReceiver() {
 		// receiver thread.
 		AppClass.repository.db.updateDailyCardsSync()
 
-		val dailyList = AppClass.repository.db.dailyCardsWithNotify
+		val dailyList = AppClass.repository.db.getDailyCardsWithNotify()
 		log(
 				this@DailyNotifyReceiver::class.java.simpleName + ": Notify cards size = " + dailyList.size
 		)
