@@ -1,6 +1,5 @@
 package zennetro.mytarotcardsdeck.other
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -41,12 +40,6 @@ object RateHelper {
     }
 
     private fun openStore(context: Context) {
-        val id = context.packageName
-        try {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
-        } catch (e: ActivityNotFoundException) {
-            // Without a store app the page opens in the browser.
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")))
-        }
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
     }
 }

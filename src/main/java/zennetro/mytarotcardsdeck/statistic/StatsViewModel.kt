@@ -67,13 +67,16 @@ class StatsViewModel : ViewModel() {
 	}
 
 	/**
-	 * Days are counted back from now, then the hour is reset to 0. For example, 7 means hour 0 of
+	 * Days are counted back from now, then the time is reset to midnight. For example, 7 means hour 0 of
 	 * the day a week ago. With 0 the date stays today.
 	 */
 	private fun getTimeMinus(days: Int): Long {
 		val calendar = Calendar.getInstance()
 		if (days != 0) calendar.add(Calendar.DAY_OF_YEAR, -days)
 		calendar.set(Calendar.HOUR_OF_DAY, 0)
+		calendar.set(Calendar.MINUTE, 0)
+		calendar.set(Calendar.SECOND, 0)
+		calendar.set(Calendar.MILLISECOND, 0)
 		return calendar.timeInMillis
 	}
 

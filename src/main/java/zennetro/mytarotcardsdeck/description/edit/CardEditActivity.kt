@@ -36,14 +36,7 @@ class CardEditActivity : AppCompatActivity() {
         supportActionBar?.initBack(cardModel.name)
 
         binding.ceaImage.setImageDrawable(cardModel.cardDrawable)
-        // The text field restores its own edited text after recreation, over this one.
         binding.ceaText.setText(cardModel.description)
-
-        savedInstanceState?.let {
-            isReset = it.getBoolean(STATE_RESET)
-            if (isReset) showBundledImage()
-            it.getParcelable<Uri>(STATE_URI)?.let { uri -> showPickedImage(uri) }
-        }
 
         binding.ceaImage.setOnClickListener {
             CardEditDialog(this)
@@ -75,12 +68,6 @@ class CardEditActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data ?: return
         if (requestCode == requestCodeImage && resultCode == Activity.RESULT_OK) showPickedImage(uri)
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putParcelable(STATE_URI, pickedUri)
-        outState.putBoolean(STATE_RESET, isReset)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -117,8 +104,6 @@ class CardEditActivity : AppCompatActivity() {
 
     companion object {
         private const val ARG_CARD_ID = "ARG_CARD_ID"
-        private const val STATE_URI = "STATE_URI"
-        private const val STATE_RESET = "STATE_RESET"
 
         fun launch(context: Context, cardId: Int) {
             val intent = Intent(context, CardEditActivity::class.java)

@@ -1,0 +1,138 @@
+package zennetro.mytarotcardsdeck.daily
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import zennetro.mytarotcardsdeck.AppHost
+import zennetro.mytarotcardsdeck.MainActivity
+import zennetro.mytarotcardsdeck.R
+import zennetro.mytarotcardsdeck.app.AppClass
+import zennetro.mytarotcardsdeck.app.MainRepository
+import zennetro.mytarotcardsdeck.db.SQLiteDatabase
+import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
+import zennetro.mytarotcardsdeck.main.daily.DailyCardItem
+import java.time.Duration
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class DailyCardsTest {
+
+    @Before
+    fun freshDatabase() {
+        // The database singleton outlives each test's application in the host; start from an empty one.
+        SQLiteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppClass.repository = MainRepository(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun dailyTabAddsListsOpensSharesNotifiesAndDeletesCards() {
+        AppHost.startProviders()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
+        waitFor("intro") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val intro = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(intro.window!!.decorView).contains(activity.getString(R.string.intro_daily_cards)))
+        intro.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        activity.findViewById<View>(R.id.mainNew).performClick()
+        val add = ShadowDialog.getLatestDialog() as AlertDialog
+        add.findViewById<EditText>(R.id.newDailyInput)!!.setText("Work")
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val rv = activity.findViewById<RecyclerView>(R.id.mainDailyRV)
+        waitFor("listed") { rv.childCount == 1 }
+        val card = AppClass.repository.db.getDailyCards().single()
+        assertTrue(card.cardId!! in 1..156)
+        val row = rv.getChildAt(0)
+        assertEquals(listOf("Work", AppClass.cardDesc.getNameForCard(card.cardId!!)), texts(row).filter { it.isNotEmpty() })
+
+        row.performClick()
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(CardDescriptionActivity::class.java.name, open.component!!.className)
+        assertEquals(card.cardId, open.getIntExtra("CARD_INT", 0))
+
+        row.performLongClick()
+        pickPopupItem(2)
+        waitFor("notify on") { AppClass.repository.db.getDailyCards().single().includedInNotification }
+        waitFor("indicator") { rv.getChildAt(0).findViewById<View>(R.id.dCardNotifyIndicator).visibility == View.VISIBLE }
+
+        rv.getChildAt(0).performLongClick()
+        pickPopupItem(0)
+        waitFor("shared") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
+        assertTrue(shadowOf(activity).nextStartedActivity.hasExtra(Intent.EXTRA_STREAM))
+
+        rv.getChildAt(0).performLongClick()
+        pickPopupItem(1)
+        waitFor("deleted") { AppClass.repository.db.getDailyCards().isEmpty() && rv.childCount == 0 }
+    }
+
+    @Test
+    fun showingTheDailyTabOnANewDayGivesOlderCardsANewCard() {
+        val db = AppClass.repository.db
+        val now = System.currentTimeMillis()
+        val old = db.saveDailyCard(DailyCardItem(title = "Old", cardId = 3, lastUpdateMillis = now - 86_400_000L))
+        val fresh = db.saveDailyCard(DailyCardItem(title = "Fresh", cardId = 4, lastUpdateMillis = now))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
+        val today = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
+        waitFor("new card") { Calendar.getInstance().apply { timeInMillis = db.getDailyCard(old)!!.lastUpdateMillis }[Calendar.DAY_OF_YEAR] == today }
+        assertEquals(DailyCardItem(fresh, "Fresh", 4, now, false), db.getDailyCard(fresh))
+    }
+
+    @Test
+    fun notifyFlagReadsBackAndOnlyOneNotifiedCardIsAllowed() {
+        val db = AppClass.repository.db
+        assertTrue(db.canEnableNotify())
+        val a = db.saveDailyCard(DailyCardItem(title = "A", cardId = 7, lastUpdateMillis = 123L, includedInNotification = true))
+        val b = db.saveDailyCard(DailyCardItem(title = "B", cardId = 80, lastUpdateMillis = 456L))
+        assertEquals(listOf(DailyCardItem(b, "B", 80, 456L, false), DailyCardItem(a, "A", 7, 123L, true)), db.getDailyCards())
+        assertEquals(listOf(a), db.getDailyCardsWithNotify().map { it.id })
+        assertFalse(db.canEnableNotify())
+
+        db.removeDailyFromNotify(a)
+        waitFor("notify off") { db.canEnableNotify() }
+        db.addDailyToNotify(b)
+        waitFor("notify on") { !db.canEnableNotify() }
+        assertEquals(listOf(b), db.getDailyCardsWithNotify().map { it.id })
+    }
+
+    private fun pickPopupItem(position: Int) {
+        listIn(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
+            .performItemClick(null, position, position.toLong())
+    }
+
+    private fun listIn(v: View): ListView? =
+        v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000
+        do {
+            check(System.nanoTime() < end) { "timed out waiting: $what" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        } while (!done())
+    }
+}
