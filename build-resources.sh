@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar-res $T/generated-sources/r
-if [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml pom.xml $T/aars -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
+if [ -f $T/resources.ap_ ] && [ -f $T/test-classes/com/android/tools/test_config.properties ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml pom.xml $T/aars -newer $T/resources.ap_ 2>/dev/null | head -1)" ]; then
   echo "android resources up to date"; exit 0
 fi
 res_args=() packages=()

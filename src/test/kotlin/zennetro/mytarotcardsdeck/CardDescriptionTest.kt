@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import zennetro.mytarotcardsdeck.app.AppClass
 import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
 import zennetro.mytarotcardsdeck.description.edit.CardEditActivity
@@ -38,7 +37,7 @@ class CardDescriptionTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = freshDatabase()
+    fun setUp() = freshApp()
 
     private fun describe(cardId: Int, title: String? = null): Activity =
         Robolectric.buildActivity(CardDescriptionActivity::class.java, CardDescriptionActivity.getIntent(app, cardId, title)).setup().get()
@@ -46,20 +45,18 @@ class CardDescriptionTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.picture() = (findViewById<ImageView>(R.id.descImage).drawable as BitmapDrawable).bitmap
 
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
     /** Opens the editor for [cardId], taps its picture, then the [item] of the picture menu. */
     private fun editPicture(intent: Intent, item: Int): Activity {
         val editor = Robolectric.buildActivity(CardEditActivity::class.java, intent).setup().get()
         editor.findViewById<View>(R.id.ceaImage).performClick()
-        dialog().listView.performItemClick(null, item, item.toLong())
+        latestDialog().listView.performItemClick(null, item, item.toLong())
         idle()
         return editor
     }
 
     private fun backAndSave(editor: Activity) {
         editor.onBackPressed()
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { editor.isFinishing }
     }
 

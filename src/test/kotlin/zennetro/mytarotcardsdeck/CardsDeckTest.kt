@@ -12,7 +12,7 @@ import zennetro.mytarotcardsdeck.app.AppClass
 class CardsDeckTest {
 
     @Before
-    fun setUp() = freshDatabase()
+    fun setUp() = freshApp()
 
     @Test
     fun deckSizeFollowsTheTwoSettings() {
@@ -34,9 +34,4 @@ class CardsDeckTest {
         idleUntil { statistic().size == 78 }
         assertEquals(drawn.sorted(), statistic().sorted())
     }
-
-    private fun statistic(): List<Int> =
-        AppClass.repository.db.readableDatabase.rawQuery("SELECT card FROM statistic", null).use { q ->
-            List(q.count) { q.moveToPosition(it); q.getInt(0) }
-        }
 }

@@ -3,8 +3,6 @@ package zennetro.mytarotcardsdeck
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.BitmapFactory
-import android.net.Uri
-import android.view.DragEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.PopupMenu
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zennetro.mytarotcardsdeck.app.AppClass
@@ -42,7 +39,7 @@ class DivinationTest {
     private val saved get() = AppClass.repository.divinations.value.orEmpty()
 
     @Before
-    fun setUp() = freshDatabase()
+    fun setUp() = freshApp()
 
     private fun open(intent: Intent? = null): DivinateActivity {
         activity = Robolectric.buildActivity(DivinateActivity::class.java, intent).setup().get()
@@ -51,13 +48,7 @@ class DivinationTest {
     }
 
     /** Drags the blank card onto the board and drops it at (x, y). */
-    private fun drop(x: Float, y: Float) {
-        board.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build())
-        board.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(y).build())
-        idle()
-    }
-
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun drop(x: Float, y: Float) = dropOn(board, x, y)
 
     @Test
     fun droppingTheBlankDrawsACountedCardAndSavingWithABlankTitleUsesTheDate() {
@@ -66,10 +57,10 @@ class DivinationTest {
         val card = board.getChildAt(0)
         val id = card.getTag(R.id.tagCard) as Int
         assertEquals(listOf(200f - blank.width / 2, 300f - blank.height / 2), listOf(card.x, card.y))
-        idleUntil { AppClass.repository.db.readableDatabase.rawQuery("SELECT card FROM statistic", null).use { it.count == 1 && it.moveToFirst() && it.getInt(0) == id } }
+        idleUntil { statistic() == listOf(id) }
 
         shadowOf(activity).clickMenuItem(R.id.action_save)
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { saved.isNotEmpty() }
         assertEquals(listOf(DivinationCardItem(id, card.x, card.y, 0f)), saved[0].cards)
         assertTrue(saved[0].title, saved[0].title.matches(Regex("\\d\\d:\\d\\d \\d\\d\\.\\d\\d\\.\\d{4}")))
@@ -119,10 +110,7 @@ class DivinationTest {
         open()
         drop(200f, 300f)
         shadowOf(activity).clickMenuItem(R.id.action_share_freestyle)
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val sent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, sent.action)
-        val image = activity.contentResolver.openInputStream(sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!).use { BitmapFactory.decodeStream(it) }
+        val image = activity.contentResolver.openInputStream(sharedStream(activity)).use { BitmapFactory.decodeStream(it) }
         assertTrue(image.width > 0)
     }
 
@@ -145,8 +133,8 @@ class DivinationTest {
         drop(200f, 300f)
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        assertEquals(activity.getString(R.string.exit_without_saving_title), dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertEquals(activity.getString(R.string.exit_without_saving_title), latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
         assertTrue(activity.isFinishing)
         assertTrue(saved.isEmpty())

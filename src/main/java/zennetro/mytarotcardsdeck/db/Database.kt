@@ -69,8 +69,11 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
         return dailyCardsLiveData
     }
 
+    // Spread lists are read one at a time, so the list posted last is the one read last.
+    private val mySpreadsFetch = Dispatchers.IO.limitedParallelism(1)
+
     private fun fetchMySpreads() {
-        GlobalScope.launch {
+        GlobalScope.launch(mySpreadsFetch) {
             val data = getMySpreads()
             withContext(Dispatchers.Main) {
                 mySpreadsLiveData.value = data

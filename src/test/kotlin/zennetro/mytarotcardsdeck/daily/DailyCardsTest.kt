@@ -1,12 +1,7 @@
 package zennetro.mytarotcardsdeck.daily
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ListView
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,46 +13,44 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zennetro.mytarotcardsdeck.AppHost
 import zennetro.mytarotcardsdeck.MainActivity
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
 import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idleUntil
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.main.daily.DailyCardItem
-import java.time.Duration
+import zennetro.mytarotcardsdeck.pickPopupItem
+import zennetro.mytarotcardsdeck.sharedStream
+import zennetro.mytarotcardsdeck.texts
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class DailyCardsTest {
 
     @Before
-    fun freshDatabase() {
-        // The database singleton outlives each test's application in the host; start from an empty one.
-        SQLiteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AppClass.repository = MainRepository(RuntimeEnvironment.getApplication())
-    }
+    fun setUp() = freshApp()
 
     @Test
     fun dailyTabAddsListsOpensSharesNotifiesAndDeletesCards() {
         AppHost.startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
-        waitFor("intro") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val intro = ShadowDialog.getLatestDialog() as AlertDialog
+        idleUntil("intro") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val intro = latestDialog()
         assertTrue(texts(intro.window!!.decorView).contains(activity.getString(R.string.intro_daily_cards)))
         intro.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         activity.findViewById<View>(R.id.mainNew).performClick()
-        val add = ShadowDialog.getLatestDialog() as AlertDialog
+        val add = latestDialog()
         add.findViewById<EditText>(R.id.newDailyInput)!!.setText("Work")
         add.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val rv = activity.findViewById<RecyclerView>(R.id.mainDailyRV)
-        waitFor("listed") { rv.childCount == 1 }
+        idleUntil("listed") { rv.childCount == 1 }
         val card = AppClass.repository.db.getDailyCards().single()
         assertTrue(card.cardId!! in 1..156)
         val row = rv.getChildAt(0)
@@ -70,17 +63,16 @@ class DailyCardsTest {
 
         row.performLongClick()
         pickPopupItem(2)
-        waitFor("notify on") { AppClass.repository.db.getDailyCards().single().includedInNotification }
-        waitFor("indicator") { rv.getChildAt(0).findViewById<View>(R.id.dCardNotifyIndicator).visibility == View.VISIBLE }
+        idleUntil("notify on") { AppClass.repository.db.getDailyCards().single().includedInNotification }
+        idleUntil("indicator") { rv.getChildAt(0).findViewById<View>(R.id.dCardNotifyIndicator).visibility == View.VISIBLE }
 
         rv.getChildAt(0).performLongClick()
         pickPopupItem(0)
-        waitFor("shared") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
-        assertTrue(shadowOf(activity).nextStartedActivity.hasExtra(Intent.EXTRA_STREAM))
+        sharedStream(activity)
 
         rv.getChildAt(0).performLongClick()
         pickPopupItem(1)
-        waitFor("deleted") { AppClass.repository.db.getDailyCards().isEmpty() && rv.childCount == 0 }
+        idleUntil("deleted") { AppClass.repository.db.getDailyCards().isEmpty() && rv.childCount == 0 }
     }
 
     @Test
@@ -92,7 +84,7 @@ class DailyCardsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
         val today = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
-        waitFor("new card") { Calendar.getInstance().apply { timeInMillis = db.getDailyCard(old)!!.lastUpdateMillis }[Calendar.DAY_OF_YEAR] == today }
+        idleUntil("new card") { Calendar.getInstance().apply { timeInMillis = db.getDailyCard(old)!!.lastUpdateMillis }[Calendar.DAY_OF_YEAR] == today }
         assertEquals(DailyCardItem(fresh, "Fresh", 4, now, false), db.getDailyCard(fresh))
     }
 
@@ -107,32 +99,9 @@ class DailyCardsTest {
         assertFalse(db.canEnableNotify())
 
         db.removeDailyFromNotify(a)
-        waitFor("notify off") { db.canEnableNotify() }
+        idleUntil("notify off") { db.canEnableNotify() }
         db.addDailyToNotify(b)
-        waitFor("notify on") { !db.canEnableNotify() }
+        idleUntil("notify on") { !db.canEnableNotify() }
         assertEquals(listOf(b), db.getDailyCardsWithNotify().map { it.id })
-    }
-
-    private fun pickPopupItem(position: Int) {
-        listIn(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!
-            .performItemClick(null, position, position.toLong())
-    }
-
-    private fun listIn(v: View): ListView? =
-        v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000
-        do {
-            check(System.nanoTime() < end) { "timed out waiting: $what" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        } while (!done())
     }
 }

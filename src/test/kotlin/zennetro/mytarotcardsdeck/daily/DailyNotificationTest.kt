@@ -7,12 +7,10 @@ import android.app.TimePickerDialog
 import android.content.BroadcastReceiver
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,13 +26,13 @@ import org.robolectric.shadows.ShadowDialog
 import zennetro.mytarotcardsdeck.MainActivity
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
 import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idleUntil
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.main.daily.DailyCardItem
 import zennetro.mytarotcardsdeck.main.daily.notify.DailyNotificationsHelper
 import zennetro.mytarotcardsdeck.main.daily.notify.DailyNotifyReceiver
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,22 +43,18 @@ class DailyNotificationTest {
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     @Before
-    fun freshDatabase() {
-        // The database singleton outlives each test's application in the host; start from an empty one.
-        SQLiteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AppClass.repository = MainRepository(app)
-    }
+    fun setUp() = freshApp()
 
     @Test
     fun notifySettingsScheduleTheDailyAlarmWhichPostsTheCardAndComesBackAfterReboot() {
         AppClass.repository.db.saveDailyCard(DailyCardItem(title = "Love", cardId = 12, lastUpdateMillis = System.currentTimeMillis(), includedInNotification = true))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().dismiss()
         val icon = activity.findViewById<ImageView>(R.id.topBarNotify)
         icon.performClick()
-        val settings = ShadowDialog.getLatestDialog() as AlertDialog
+        val settings = latestDialog()
         val switch = settings.findViewById<CompoundButton>(R.id.dnEnableSwitch)!!
         assertTrue(alarms.scheduledAlarms.isEmpty())
 
@@ -133,13 +127,4 @@ class DailyNotificationTest {
     }
 
     private fun hourAndMinute(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }.let { listOf(it[Calendar.HOUR_OF_DAY], it[Calendar.MINUTE]) }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000
-        do {
-            check(System.nanoTime() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        } while (!done())
-    }
 }

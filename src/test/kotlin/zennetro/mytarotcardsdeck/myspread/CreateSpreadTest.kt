@@ -2,8 +2,6 @@ package zennetro.mytarotcardsdeck.myspread
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
-import android.view.DragEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,69 +18,46 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
+import zennetro.mytarotcardsdeck.clickPopupMenuItem
+import zennetro.mytarotcardsdeck.dropOn
 import zennetro.mytarotcardsdeck.extensions.defaultPlaceHeight
 import zennetro.mytarotcardsdeck.extensions.defaultPlaceWidth
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idle
+import zennetro.mytarotcardsdeck.idleUntil
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.myspread.create.CreateSpreadActivity
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadModel
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadPlaceItem
-import java.time.Duration
+import zennetro.mytarotcardsdeck.spreads
+import zennetro.mytarotcardsdeck.storedSpread
 
 @RunWith(RobolectricTestRunner::class)
 class CreateSpreadTest {
 
-    private val spreads get() = AppClass.repository.db.getMySpreadData().value.orEmpty()
-
     @Before
-    fun freshDatabase() {
-        ReflectionHelpers.setStaticField(SQLiteDatabase::class.java, "instance", null)
-        AppClass.repository = MainRepository(RuntimeEnvironment.getApplication())
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
-
-    private fun drop(container: View, x: Float, y: Float) {
-        val listener = ReflectionHelpers.getField<View.OnDragListener>(ReflectionHelpers.getField(container, "mListenerInfo"), "mOnDragListener")
-        listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP).forEach {
-            val event = ReflectionHelpers.callConstructor(DragEvent::class.java)
-            ReflectionHelpers.setField(event, "mAction", it)
-            ReflectionHelpers.setField(event, "mX", x)
-            ReflectionHelpers.setField(event, "mY", y)
-            listener.onDrag(container, event)
-        }
-    }
+    fun setUp() = freshApp()
 
     private fun menu(place: View, id: Int) {
         place.performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
+        clickPopupMenuItem(id)
     }
 
     private fun title(place: View, text: String) {
         menu(place, 3)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = latestDialog()
         dialog.findViewById<EditText>(R.id.dialogSaveInput)!!.setText(text)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     private fun saveDialog(activity: CreateSpreadActivity): AlertDialog {
         shadowOf(activity).clickMenuItem(R.id.action_save)
-        return ShadowDialog.getLatestDialog() as AlertDialog
+        return latestDialog()
     }
 
     @Test
@@ -92,11 +67,11 @@ class CreateSpreadTest {
         val blank = activity.findViewById<View>(R.id.msCreateBlank)
         activity.findViewById<View>(R.id.msCreateRotate).performClick()
         assertEquals(45f, blank.rotation)
-        drop(container, 100f, 150f)
+        dropOn(container, 100f, 150f)
         assertEquals(0f, blank.rotation)
-        drop(container, 200f, 250f)
-        drop(container, 250f, 300f)
-        shadowOf(Looper.getMainLooper()).idle()
+        dropOn(container, 200f, 250f)
+        dropOn(container, 250f, 300f)
+        idle()
         val (first, second, third) = (0..2).map { container.getChildAt(it) as TextView }
         assertEquals(100f - defaultPlaceWidth / 2, first.x)
         assertEquals(150f - defaultPlaceHeight / 2, first.y)
@@ -111,12 +86,12 @@ class CreateSpreadTest {
         dialog.findViewById<EditText>(R.id.msInputSpreadTitle)!!.setText("Line")
         dialog.findViewById<EditText>(R.id.msInputSpreadDescription)!!.setText("Two places")
         val order = dialog.findViewById<RecyclerView>(R.id.msSaveFlowOrderRV)!!
-        waitFor("reading order list") { order.findViewHolderForAdapterPosition(1) != null }
+        idleUntil("reading order list") { order.findViewHolderForAdapterPosition(1) != null }
         val drag = ReflectionHelpers.getField<ItemTouchHelper.Callback>(order.getItemDecorationAt(0), "mCallback")
         drag.onMove(order, order.findViewHolderForAdapterPosition(1)!!, order.findViewHolderForAdapterPosition(0)!!)
         dialog.findViewById<View>(R.id.msSaveSpreadButton)!!.performClick()
 
-        waitFor("saved spread") { spreads.isNotEmpty() }
+        idleUntil("saved spread") { spreads.isNotEmpty() }
         val saved = spreads.single()
         assertEquals("Line", saved.title)
         assertEquals("Two places", saved.description)
@@ -129,10 +104,8 @@ class CreateSpreadTest {
 
     @Test
     fun editingKeepsTheSpreadAndNothingToSaveIsRefused() {
-        AppClass.repository.db.saveMySpread(MySpreadModel(null, "Old", "desc",
+        val old = storedSpread(MySpreadModel(null, "Old", "desc",
             listOf(MySpreadPlaceItem(null, -1, "One", 40f, 60f, 90), MySpreadPlaceItem(null, -1, "Two", 80f, 60f, 0))))
-        waitFor("stored spread") { spreads.isNotEmpty() }
-        val old = spreads.single()
         val intent = Intent(RuntimeEnvironment.getApplication(), CreateSpreadActivity::class.java).putExtra("ARG_SPREAD", old)
         val activity = Robolectric.buildActivity(CreateSpreadActivity::class.java, intent).setup().get()
         val container = activity.findViewById<android.widget.FrameLayout>(R.id.msCreateContainer)
@@ -146,7 +119,7 @@ class CreateSpreadTest {
         assertEquals("Old", dialog.findViewById<EditText>(R.id.msInputSpreadTitle)!!.text.toString())
         dialog.findViewById<EditText>(R.id.msInputSpreadTitle)!!.setText("New")
         dialog.findViewById<View>(R.id.msSaveSpreadButton)!!.performClick()
-        waitFor("updated spread") { spreads.firstOrNull()?.title == "New" }
+        idleUntil("updated spread") { spreads.firstOrNull()?.title == "New" }
         val edited = spreads.single()
         assertEquals(old._id, edited._id)
         assertEquals(old.uuid, edited.uuid)

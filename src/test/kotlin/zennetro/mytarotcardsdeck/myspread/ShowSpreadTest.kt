@@ -2,14 +2,9 @@ package zennetro.mytarotcardsdeck.myspread
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
-import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -23,57 +18,38 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import zennetro.mytarotcardsdeck.AppHost
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
 import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
 import zennetro.mytarotcardsdeck.description.flow.DescFlowActivity
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idle
+import zennetro.mytarotcardsdeck.idleUntil
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadModel
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadPlaceItem
 import zennetro.mytarotcardsdeck.myspread.show.ShowSpreadActivity
-import java.time.Duration
+import zennetro.mytarotcardsdeck.sharedStream
+import zennetro.mytarotcardsdeck.storedSpread
 
 @RunWith(RobolectricTestRunner::class)
 class ShowSpreadTest {
 
     @Before
-    fun freshDatabase() {
-        ReflectionHelpers.setStaticField(SQLiteDatabase::class.java, "instance", null)
-        AppClass.repository = MainRepository(RuntimeEnvironment.getApplication())
-        // FileProvider keeps the paths of the first test's application; sharing needs this one's.
-        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
+    fun setUp() = freshApp()
 
     private fun layStoredSpread(description: String?): ActivityController<ShowSpreadActivity> {
         val places = listOf(MySpreadPlaceItem(null, -1, "Past", 10f, 20f, 0),
             MySpreadPlaceItem(null, -1, "Now", 90f, 20f, 90), MySpreadPlaceItem(null, -1, "Next", 170f, 20f, 0))
-        AppClass.repository.db.saveMySpread(MySpreadModel(null, "Three", description, places))
-        val spread = AppClass.repository.db.getMySpreadData().let { live ->
-            waitFor("stored spread") { live.value?.size == 1 }
-            live.value!!.single()
-        }
+        val spread = storedSpread(MySpreadModel(null, "Three", description, places))
         val intent = Intent(RuntimeEnvironment.getApplication(), ShowSpreadActivity::class.java).putExtra("ARG_SPREAD_MODEL", spread)
         return Robolectric.buildActivity(ShowSpreadActivity::class.java, intent).setup()
     }
 
     private fun ShowSpreadActivity.slots() = findViewById<FrameLayout>(R.id.msShowContainer).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
     private fun ShowSpreadActivity.cards() = slots().map { it.getTag(R.id.tagCard) as Int? }
-
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
     fun drawAllReadSaveClearLoadAndPreviewOnStop() {
@@ -84,7 +60,7 @@ class ShowSpreadTest {
         assertEquals(90f, activity.slots()[1].rotation)
 
         button.performClick()
-        waitFor("all cards drawn") { activity.cards().all { it != null } }
+        idleUntil("all cards drawn") { activity.cards().all { it != null } }
         val drawn = activity.cards()
         assertEquals(3, drawn.toSet().size)
         assertEquals(activity.getString(R.string.get_reading), button.text.toString())
@@ -93,7 +69,7 @@ class ShowSpreadTest {
         val reading = shadowOf(activity).nextStartedActivity
         assertEquals(DescFlowActivity::class.java.name, reading.component?.className)
         val flow = Robolectric.buildActivity(DescFlowActivity::class.java, reading).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(3, flow.findViewById<ViewPager2>(R.id.flowPager).adapter!!.itemCount)
         val tabs = flow.findViewById<TabLayout>(R.id.flowTabLayout)
         assertEquals(listOf("Past", "Now", "Next"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -105,24 +81,24 @@ class ShowSpreadTest {
         shadowOf(activity).clickMenuItem(R.id.mySpreadSaveAction)
         latestDialog().findViewById<EditText>(R.id.dialogSaveInput)!!.setText("Monday")
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         shadowOf(activity).clickMenuItem(R.id.mySpreadClearAction)
-        waitFor("cleared") { activity.cards().all { it == null } }
+        idleUntil("cleared") { activity.cards().all { it == null } }
         assertEquals(activity.getString(R.string.button_divinate_title), button.text.toString())
 
         shadowOf(activity).clickMenuItem(R.id.mySpreadLoadAction)
         val results = latestDialog().findViewById<RecyclerView>(R.id.loadSpreadRecycler)!!
-        waitFor("saved result listed") { results.findViewHolderForAdapterPosition(0) != null }
+        idleUntil("saved result listed") { results.findViewHolderForAdapterPosition(0) != null }
         val row = results.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Monday", row.findViewById<TextView>(R.id.loadSpreadItemText).text.toString())
         row.performClick()
-        waitFor("result loaded") { activity.slots().size == 3 && activity.cards().all { it != null } }
+        idleUntil("result loaded") { activity.slots().size == 3 && activity.cards().all { it != null } }
         assertEquals(drawn, activity.cards())
         assertEquals(listOf(10f, 90f, 170f), activity.slots().map { it.x })
 
         controller.pause().stop()
-        waitFor("preview") { AppClass.repository.mySpreadHasPreview(activity.intent.let { (it.getSerializableExtra("ARG_SPREAD_MODEL") as MySpreadModel).uuid }) }
+        idleUntil("preview") { AppClass.repository.mySpreadHasPreview(activity.intent.let { (it.getSerializableExtra("ARG_SPREAD_MODEL") as MySpreadModel).uuid }) }
     }
 
     @Test
@@ -147,20 +123,16 @@ class ShowSpreadTest {
         assertEquals(activity.getString(R.string.error_my_spread_no_desc), ShadowToast.getTextOfLatestToast())
 
         shadowOf(activity).clickMenuItem(R.id.mySpreadShareAction)
-        var share: Intent? = null
-        waitFor("shared image") { share = shadowOf(activity).nextStartedActivity; share != null }
-        assertEquals(Intent.ACTION_SEND, share!!.action)
-        val image = share!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(activity.contentResolver.openInputStream(image)!!.readBytes().isNotEmpty())
+        assertTrue(activity.contentResolver.openInputStream(sharedStream(activity))!!.readBytes().isNotEmpty())
 
         shadowOf(activity).clickMenuItem(R.id.mySpreadSaveAction)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val spreadId = (activity.intent.getSerializableExtra("ARG_SPREAD_MODEL") as MySpreadModel)._id!!
         assertEquals(1, AppClass.repository.db.getMySpreadsResults(spreadId).size)
         shadowOf(activity).clickMenuItem(R.id.mySpreadLoadAction)
         val results = latestDialog().findViewById<RecyclerView>(R.id.loadSpreadRecycler)!!
-        waitFor("saved result listed") { results.findViewHolderForAdapterPosition(0) != null }
+        idleUntil("saved result listed") { results.findViewHolderForAdapterPosition(0) != null }
         results.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         assertEquals(0, results.adapter!!.itemCount)
         assertTrue(AppClass.repository.db.getMySpreadsResults(spreadId).isEmpty())

@@ -1,7 +1,6 @@
 package zennetro.mytarotcardsdeck.myspread
 
 import android.content.res.Resources
-import android.os.Looper
 import android.util.Base64
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -13,19 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idleUntil
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadItemResult
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadModel
 import zennetro.mytarotcardsdeck.myspread.models.MySpreadPlaceItem
 import zennetro.mytarotcardsdeck.myspread.models.PositionCalculation
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SpreadRulesTest {
@@ -33,19 +29,7 @@ class SpreadRulesTest {
     private val db get() = AppClass.repository.db
 
     @Before
-    fun freshDatabase() {
-        ReflectionHelpers.setStaticField(SQLiteDatabase::class.java, "instance", null)
-        AppClass.repository = MainRepository(RuntimeEnvironment.getApplication())
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
+    fun setUp() = freshApp()
 
     private fun rows(table: String, where: String, id: Int) =
         db.readableDatabase.rawQuery("SELECT COUNT(*) FROM $table WHERE $where = ?", arrayOf("$id")).use { it.moveToFirst(); it.getInt(0) }
@@ -73,7 +57,7 @@ class SpreadRulesTest {
             ShadowToast.reset()
             val bytes = if (i == 0) text.toByteArray() else Base64.encode(text.toByteArray(), Base64.DEFAULT)
             GlobalScope.launch { AppClass.repository.importSpread(app, bytes) }
-            waitFor("import error for $text") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_myspread_import_file) }
+            idleUntil("import error for $text") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_myspread_import_file) }
         }
         assertEquals(0, db.readableDatabase.rawQuery("SELECT * FROM MySpreads", null).use { it.count })
         assertTrue(File(app.filesDir, "spread_prev").list()!!.isEmpty())
@@ -84,9 +68,9 @@ class SpreadRulesTest {
         val places = listOf(MySpreadPlaceItem(null, -1, "B", 30.5f, 10f, 45),
             MySpreadPlaceItem(null, -1, null, 5f, 70.25f, 0), MySpreadPlaceItem(null, -1, "A", 1f, 2f, 270))
         db.saveMySpread(MySpreadModel(null, "Wide", "Desc", places, false, 42L, 300, 700))
-        waitFor("first spread") { db.getMySpreadData().value?.size == 1 }
+        idleUntil("first spread") { db.getMySpreadData().value?.size == 1 }
         db.saveMySpread(MySpreadModel(null, "Other", null, places.take(1), true, 43L, 320, 470))
-        waitFor("both spreads") { db.getMySpreadData().value?.size == 2 }
+        idleUntil("both spreads") { db.getMySpreadData().value?.size == 2 }
         val (other, wide) = db.getMySpreadData().value!!
         assertEquals(MySpreadModel(wide._id, "Wide", "Desc", places.map { it.copy(_id = null, toSpreadId = wide._id!!) },
             false, 42L, 300, 700), wide.copy(items = wide.items.map { it.copy(_id = null) }))
@@ -106,6 +90,6 @@ class SpreadRulesTest {
         assertEquals(0, rows("MySpreadSaveCards", "card_spread_id", result.id))
         assertEquals(1, rows("SpreadCards", "card_spread_id", other._id!!))
         assertEquals(1, db.getMySpreadItemsResults(db.getMySpreadsResults(other._id!!).single().id).size)
-        waitFor("list without the deleted spread") { db.getMySpreadData().value?.map { it.title } == listOf("Other") }
+        idleUntil("list without the deleted spread") { db.getMySpreadData().value?.map { it.title } == listOf("Other") }
     }
 }

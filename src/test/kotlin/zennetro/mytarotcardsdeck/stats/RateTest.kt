@@ -1,10 +1,6 @@
 package zennetro.mytarotcardsdeck.stats
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,12 +13,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zennetro.mytarotcardsdeck.MainActivity
 import zennetro.mytarotcardsdeck.R
+import zennetro.mytarotcardsdeck.idle
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.other.RateHelper
+import zennetro.mytarotcardsdeck.texts
 
 @RunWith(RobolectricTestRunner::class)
 class RateTest {
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
     @Test
     fun fifthStartAsksForARatingThatOpensTheStore() {
@@ -51,13 +50,7 @@ class RateTest {
     }
 
     private fun answer(button: Int) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
+        latestDialog().getButton(button).performClick()
+        idle()
     }
 }

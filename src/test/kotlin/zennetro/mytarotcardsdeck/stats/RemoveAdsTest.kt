@@ -1,14 +1,10 @@
 package zennetro.mytarotcardsdeck.stats
 
 import android.content.ContentValues
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
-import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -25,29 +21,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zennetro.mytarotcardsdeck.MainActivity
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idle
+import zennetro.mytarotcardsdeck.idleUntil
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.main.daily.DailyCardItem
+import zennetro.mytarotcardsdeck.pickPopupItem
 import zennetro.mytarotcardsdeck.removeads.RemoveAdsShared
+import zennetro.mytarotcardsdeck.settles
 import zennetro.mytarotcardsdeck.statistic.StatsActivity
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshDatabase() {
-        // The database singleton outlives each test's application in the host; start from an empty one.
-        SQLiteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AppClass.repository = MainRepository(app)
-    }
+    fun setUp() = freshApp()
 
     @After
     fun noPurchase() = BillingClient.registerPurchase(null)
@@ -56,7 +50,7 @@ class RemoveAdsTest {
     fun removeAdsFromSettingsBuysUnpaidAndRestoresARegisteredPurchase() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.topBarSettings).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.sRemoveAds)!!.performClick()
+        latestDialog().findViewById<View>(R.id.sRemoveAds)!!.performClick()
         idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag("removeAdsDialogTag") as DialogFragment
         val buy = dialog.requireView().findViewById<Button>(R.id.raPurchaseButton)
@@ -101,27 +95,26 @@ class RemoveAdsTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.topBarSettings).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<CompoundButton>(R.id.sRemoveWatermark)!!.performClick()
+        latestDialog().findViewById<CompoundButton>(R.id.sRemoveWatermark)!!.performClick()
         val results = mutableListOf(offered(main) to !AppClass.prefs.getWatermarkStatus())
 
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
         val rv = main.findViewById<RecyclerView>(R.id.mainDailyRV)
-        waitFor { rv.childCount == 2 && ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil { rv.childCount == 2 && ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().dismiss()
         rv.getChildAt(0).performLongClick()
-        val menu = shadowOf(app).latestPopupWindow.contentView
-        listIn(menu)!!.performItemClick(null, 2, 2)
-        results += offered(main) to settles { db.getDailyCard(second)!!.includedInNotification }
+        pickPopupItem(2)
+        results += offered(main) to settles(2000) { db.getDailyCard(second)!!.includedInNotification }
 
         main.findViewById<View>(R.id.mainNew).performClick()
-        val notify = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<CompoundButton>(R.id.newDailyNotificationSwitch)!!
+        val notify = latestDialog().findViewById<CompoundButton>(R.id.newDailyNotificationSwitch)!!
         notify.performClick()
         results += offered(main) to notify.isChecked
 
         val stats = Robolectric.buildActivity(StatsActivity::class.java).setup().get()
         stats.findViewById<View>(R.id.statsSpinner).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
-        results += offered(stats) to settles { stats.findViewById<TextView>(R.id.statsMajorArcanaCount).text == "1" }
+        latestDialog().listView.performItemClick(null, 2, 2)
+        results += offered(stats) to settles(2000) { stats.findViewById<TextView>(R.id.statsMajorArcanaCount).text == "1" }
         return results
     }
 
@@ -132,17 +125,4 @@ class RemoveAdsTest {
         activity.supportFragmentManager.executePendingTransactions()
         return dialog != null
     }
-
-    private fun listIn(v: View): ListView? =
-        v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    private fun settles(done: () -> Boolean): Boolean {
-        val end = System.nanoTime() + 2_000_000_000
-        while (!done() && System.nanoTime() < end) { Thread.sleep(5); idle() }
-        return done()
-    }
-
-    private fun waitFor(done: () -> Boolean) = check(settles(done)) { "timed out" }
 }

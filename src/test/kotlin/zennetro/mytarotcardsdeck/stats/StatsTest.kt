@@ -1,9 +1,7 @@
 package zennetro.mytarotcardsdeck.stats
 
 import android.content.ContentValues
-import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -13,26 +11,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import zennetro.mytarotcardsdeck.R
 import zennetro.mytarotcardsdeck.app.AppClass
-import zennetro.mytarotcardsdeck.app.MainRepository
-import zennetro.mytarotcardsdeck.db.SQLiteDatabase
 import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
+import zennetro.mytarotcardsdeck.freshApp
+import zennetro.mytarotcardsdeck.idleUntil
+import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.statistic.StatsActivity
 import zennetro.mytarotcardsdeck.statistic.StatsRepository
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class StatsTest {
 
     @Before
-    fun freshDatabase() {
-        // The database singleton outlives each test's application in the host; start from an empty one.
-        SQLiteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AppClass.repository = MainRepository(RuntimeEnvironment.getApplication())
-    }
+    fun setUp() = freshApp()
 
     private fun draw(card: Int, at: Long) {
         AppClass.repository.db.writableDatabase.insert("statistic", null, ContentValues().apply { put("date", at); put("card", card) })
@@ -47,15 +40,15 @@ class StatsTest {
         val ids = listOf(R.id.statsMajorArcanaCount, R.id.statsMinorArcanaCount, R.id.statsUprightCardCount, R.id.statsReversedCardCount,
             R.id.statsCupsSuitCount, R.id.statsSwordsSuitCount, R.id.statsPentaclesSuitCount, R.id.statsWandsSuitCount)
         fun counts() = ids.map { activity.findViewById<TextView>(it).text.toString() }
-        waitFor { counts() == listOf("2", "1", "2", "1", "1", "0", "0", "0") }
+        idleUntil { counts() == listOf("2", "1", "2", "1", "1", "0", "0", "0") }
         activity.findViewById<android.view.View>(R.id.statsCupsCard).performClick()
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(CardDescriptionActivity::class.java.name, open.component!!.className)
         assertEquals(120, open.getIntExtra("CARD_INT", 0))
 
         activity.findViewById<TextView>(R.id.statsSpinner).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        waitFor { counts() == listOf("0", "1", "1", "0", "0", "1", "0", "0") }
+        latestDialog().listView.performItemClick(null, 1, 1)
+        idleUntil { counts() == listOf("0", "1", "1", "0", "0", "1", "0", "0") }
         assertEquals(activity.resources.getStringArray(R.array.stats_spinner_data)[1], activity.findViewById<TextView>(R.id.statsSpinner).text)
         activity.findViewById<android.view.View>(R.id.statsSwordsCard).performClick()
         assertEquals(60, shadowOf(activity).nextStartedActivity.getIntExtra("CARD_INT", 0))
@@ -93,14 +86,5 @@ class StatsTest {
         assertEquals(10, repo.getOverallCard(1000L, 2000L))
         assertEquals(4, repo.getCupsCardsAppear(1000L))
         assertNull(repo.getOverallCard(2000L))
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000
-        do {
-            check(System.nanoTime() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        } while (!done())
     }
 }
