@@ -273,10 +273,10 @@ class MainActivity : AppCompatActivity() {
         // A result without a data uri is ignored whatever the request code.
         val file  = data?.data ?: return
         if (requestCode == requestCodeImport && resultCode == Activity.RESULT_OK){
-            val stream = contentResolver.openInputStream(file)
+            val stream = try { contentResolver.openInputStream(file) } catch (e: Exception) { null }
             // A stream that cannot be opened yields null here and produces the error toast. The
-            // stream is not closed in this code.
-            val byteArray = stream?.readBytes()
+            // stream is closed once read.
+            val byteArray = stream?.use { it.readBytes() }
             if (byteArray == null){
                 toast(getString(R.string.error_myspread_import_file))
                 return

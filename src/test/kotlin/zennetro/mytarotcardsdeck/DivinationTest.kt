@@ -109,6 +109,7 @@ class DivinationTest {
         AppHost.startProviders()
         open()
         drop(200f, 300f)
+        drop(200f, board.height.toFloat())
         shadowOf(activity).clickMenuItem(R.id.action_share_freestyle)
         val image = activity.contentResolver.openInputStream(sharedStream(activity)).use { BitmapFactory.decodeStream(it) }
         assertTrue(image.width > 0)
@@ -157,6 +158,7 @@ class DivinationTest {
         idleUntil { board.childCount == 1 }
         val card = board.getChildAt(0)
         assertEquals(listOf(7, 40f, 60f, 90f), listOf(card.getTag(R.id.tagCard), card.x, card.y, card.rotation))
+        assertEquals(listOf(blank.width, blank.height), listOf(card.layoutParams.width, card.layoutParams.height))
         assertEquals(View.INVISIBLE, blank.visibility)
         val menu = PopupMenu(activity, blank).menu.also { activity.onCreateOptionsMenu(it) }
         assertFalse(menu.findItem(R.id.action_save).isVisible || menu.findItem(R.id.action_clear).isVisible)

@@ -62,9 +62,9 @@ object AdHelper {
         view.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                // The view joins the container only after a successful load, so a failed request
-                // leaves the layout untouched.
-                container.addView(view)
+                // The view joins the container only after the first successful load, so a failed
+                // request leaves the layout untouched and a refresh reuses the attached view.
+                if (view.parent == null) container.addView(view)
             }
         }
 

@@ -120,7 +120,7 @@ class MainRepository(context: Context) {
 
         val spreadPreview = withContext(Dispatchers.IO) {
             try {
-                Drawable.createFromStream(FileInputStream(previewFile), null)
+                FileInputStream(previewFile).use { Drawable.createFromStream(it, null) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -141,7 +141,7 @@ class MainRepository(context: Context) {
 
         val spreadPreview = withContext(Dispatchers.IO) {
             try {
-                BitmapFactory.decodeStream(FileInputStream(previewFile))
+                FileInputStream(previewFile).use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -175,6 +175,7 @@ class MainRepository(context: Context) {
             // returned, but this consumes the stream, so the real decode below opens a fresh one
             // from the same Uri.
             BitmapFactory.decodeStream(originStream, null, options)
+            originStream?.close()
 
             // Downsample so the larger side ends up around 500 px
             val rSize = max(
@@ -193,18 +194,19 @@ class MainRepository(context: Context) {
                 log("is: $originStream")
             }
 
-            val sampledBitmap =
+            val sampledBitmap = appContentResolver.openInputStream(cardUri)?.use {
                 BitmapFactory.decodeStream(
-                    appContentResolver.openInputStream(cardUri),
+                    it,
                     null,
                     optionsSize
                 )
+            }
 
             val cardFile = File(AppClass.repository.cardsFolder, "$cardId.png")
 
             // If the second decode fails it returns null and no file is written, leaving any
             // earlier image for this card in place while the description above is already saved.
-            sampledBitmap?.compress(Bitmap.CompressFormat.PNG, 90, FileOutputStream(cardFile))
+            sampledBitmap?.let { bitmap -> FileOutputStream(cardFile).use { bitmap.compress(Bitmap.CompressFormat.PNG, 90, it) } }
         }
     }
 

@@ -757,7 +757,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                 val cardDate = Calendar.getInstance()
                 cardDate.timeInMillis = card.lastUpdateMillis
 
-                if (today.get(Calendar.DAY_OF_MONTH) == cardDate.get(Calendar.DAY_OF_MONTH)) {
+                if (today.get(Calendar.DAY_OF_YEAR) == cardDate.get(Calendar.DAY_OF_YEAR) && today.get(Calendar.YEAR) == cardDate.get(Calendar.YEAR)) {
                     continue
                 }
 
@@ -776,7 +776,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
             val cardDate = Calendar.getInstance()
             cardDate.timeInMillis = card.lastUpdateMillis
 
-            if (today.get(Calendar.DAY_OF_MONTH) == cardDate.get(Calendar.DAY_OF_MONTH)) {
+            if (today.get(Calendar.DAY_OF_YEAR) == cardDate.get(Calendar.DAY_OF_YEAR) && today.get(Calendar.YEAR) == cardDate.get(Calendar.YEAR)) {
                 continue
             }
 
@@ -792,7 +792,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
             val cardDate = Calendar.getInstance()
             cardDate.timeInMillis = dailyItem.lastUpdateMillis
 
-            if (today.get(Calendar.DAY_OF_MONTH) != cardDate.get(Calendar.DAY_OF_MONTH)) {
+            if (today.get(Calendar.DAY_OF_YEAR) != cardDate.get(Calendar.DAY_OF_YEAR) || today.get(Calendar.YEAR) != cardDate.get(Calendar.YEAR)) {
                 updateDailyCard(dailyItem.generateNewCard())
             }
 
@@ -806,8 +806,8 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
         val cardDate = Calendar.getInstance()
         cardDate.timeInMillis = dailyItem.lastUpdateMillis
 
-        if (today.get(Calendar.DAY_OF_MONTH) != cardDate.get(Calendar.DAY_OF_MONTH)) {
-            updateDailyCard(dailyItem.generateNewCard())
+        if (today.get(Calendar.DAY_OF_YEAR) != cardDate.get(Calendar.DAY_OF_YEAR) || today.get(Calendar.YEAR) != cardDate.get(Calendar.YEAR)) {
+            updateDailyCardSync(dailyItem.generateNewCard())
         }
 
         fetchDailyCards()

@@ -94,15 +94,13 @@ class Preferences(context: Context) {
         }
     }
 
-    // Refreshes the daily cards when the stored day of month differs from today
+    // Refreshes the daily cards when the stored day differs from today
     fun checkDailyCards() {
         CoroutineScope(Dispatchers.IO).launch {
-            // The default of 0 never equals a real day of month (1..31), so the very first check
-            // always refreshes.
+            // The default of 0 never equals a real day (year * 1000 + day of year), so the very
+            // first check always refreshes.
             val lastCheck = prefs.getInt(lastDailyCardsCheckName, 0)
-            // Only the day of month is compared, so a check exactly one month later on the same
-            // day skips the refresh.
-            val currentCheck = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+            val currentCheck = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
             if (lastCheck != currentCheck) {
                 AppClass.repository.db.updateDailyCards()
                 with(prefs.edit()) {

@@ -231,8 +231,9 @@ class DivinateActivity : AppCompatActivity() {
 
         supportActionBar?.title = spread.title
         // Each card's position is scaled from the size of the screen it was saved on to the
-        // current orientation; the views themselves are added back on the main thread.
-        GlobalScope.launch(Dispatchers.IO) {
+        // current orientation; the views themselves are added back on the main thread, once the
+        // blank card is laid out and gives them its size.
+        binding.fsBlankRune.onLayout { GlobalScope.launch(Dispatchers.IO) {
             spread.cards.forEach {
                 val positionCalculation = PositionCalculation(
                     originalWidth = spread.originWidth,
@@ -249,7 +250,7 @@ class DivinateActivity : AppCompatActivity() {
                     )
                 }
             }
-        }
+        } }
 
         // A saved spread is only viewed, so the drag and rotate controls are hidden.
         binding.fsBlankRune.invisible()

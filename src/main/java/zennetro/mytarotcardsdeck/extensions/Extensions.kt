@@ -81,8 +81,8 @@ fun Int.getPx(): Float {
 fun Bitmap.cropEmptyPixels(): Bitmap {
     var firstX = 0
     var firstY = 0
-    var finalX = this.width
-    var finalY = this.height
+    var finalX = this.width - 1
+    var finalY = this.height - 1
     val width = this.width
     var colorE = IntArray(width)
     var color = IntArray(width)
@@ -96,9 +96,9 @@ fun Bitmap.cropEmptyPixels(): Bitmap {
         }
     }
 
-    // Scans upward but stops above firstY; if no later row has content, finalY stays at the full
-    // height.
-    for (y in ((finalY - 1) downTo firstY + 1)) {
+    // Scans upward but stops above firstY; if no later row has content, finalY stays at the last
+    // row.
+    for (y in (finalY downTo firstY + 1)) {
         this.getPixels(color, 0, width, 0, y, width, 1)
         if (!Arrays.equals(colorE, color)) {
             finalY = y
@@ -114,26 +114,24 @@ fun Bitmap.cropEmptyPixels(): Bitmap {
     Arrays.fill(colorE, 0)
 
     for (x in (0 until width)) {
-        // Each column sample starts at firstY + 1 and reads height + 1 rows, ending at finalY + 1.
-        // When finalY is still the full height, this reaches past the bottom edge.
-        this.getPixels(color, 0, 1, x, firstY + 1, 1, height + 1)
+        // Each column sample starts at firstY and reads height + 1 rows, ending at finalY.
+        this.getPixels(color, 0, 1, x, firstY, 1, height + 1)
         if (!Arrays.equals(colorE, color)) {
             firstX = x
             break
         }
     }
 
-    for (x in ((finalX - 1) downTo firstX + 1)) {
-        this.getPixels(color, 0, 1, x, firstY + 1, 1, height + 1)
+    for (x in (finalX downTo firstX + 1)) {
+        this.getPixels(color, 0, 1, x, firstY, 1, height + 1)
         if (!Arrays.equals(colorE, color)) {
             finalX = x
             break
         }
     }
 
-    // The crop size is finalX - firstX by finalY - firstY, so the rows and columns at finalX and
-    // finalY themselves are left out.
-    val resultBitmap = Bitmap.createBitmap(this, firstX, firstY, finalX - firstX, finalY - firstY)
+    // The crop runs from firstX, firstY to finalX, finalY, both included.
+    val resultBitmap = Bitmap.createBitmap(this, firstX, firstY, finalX - firstX + 1, finalY - firstY + 1)
     return resultBitmap
 
 }
@@ -143,9 +141,9 @@ fun View.shareAsImage() {
     val context = this.context
     val file = File(context.cacheDir, "share_freestyle_spread.png")
     // The PNG is written to the same cache file on every call, replacing any earlier share image.
-    bmp.compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+    file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     val share = Intent(Intent.ACTION_SEND)
-    share.type = "image/jpeg"
+    share.type = "image/png"
     // The file must sit under a path the FileProvider with this authority exposes, or
     // getUriForFile throws.
     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, InnerFileProvider.authority, file))

@@ -28,7 +28,7 @@ data class IntroSpreadModel(
             // Intro spreads are bundled as assets named "1" to "11"
             for (fileName in 1..11) {
                 val inputStream = context.assets.open(fileName.toString())
-                spreads += inputStream.readBytes()
+                spreads += inputStream.use { it.readBytes() }
             }
             return spreads
         }

@@ -61,9 +61,10 @@ class StatsActivity : AppCompatActivity() {
             val dataList = resources.getStringArray(R.array.stats_spinner_data)
             AlertDialog.Builder(this).apply {
                 setItems(dataList) { _, position ->
-                    binding.statsSpinner.text = dataList[position]
                     // Today and Yesterday load directly; positions 2 to 5 go through loadData,
-                    // which shows the remove-ads dialog unless ads are removed.
+                    // which shows the remove-ads dialog unless ads are removed and sets the title
+                    // only for a range it loads.
+                    if (position < 2) binding.statsSpinner.text = dataList[position]
                     when (position) {
                         0 -> viewModel.loadDataForToday()   // Today
                         1 -> viewModel.loadDataForYesterday() // Yesterday
@@ -139,6 +140,7 @@ class StatsActivity : AppCompatActivity() {
     private fun loadData(position: Int) {
         if (!RemoveAdsShared.isAdsRemoved(this)) RemoveAdsDialog.launch(this@StatsActivity)
         else {
+            if (position < 5) binding.statsSpinner.text = resources.getStringArray(R.array.stats_spinner_data)[position]
             when (position) {
                 // Position 1 is never passed here by the spinner, which loads yesterday directly.
                 1 -> viewModel.loadDataForYesterday()   // Yesterday

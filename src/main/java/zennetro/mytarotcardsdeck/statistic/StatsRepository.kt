@@ -4,6 +4,7 @@ import zennetro.mytarotcardsdeck.app.AppClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class StatsRepository {
 
@@ -76,9 +77,10 @@ class StatsRepository {
 
 
     /**
-     * The %d placeholders are filled with String.format, not bound arguments. Callers must keep
-     * the order from, then to, to match the placeholders. A tie in COUNT(*) returns whichever card
-     * SQLite yields first.
+     * The %d placeholders are filled with String.format, not bound arguments, in Locale.ROOT so
+     * the timestamps keep ASCII digits whatever the device locale. Callers must keep the order
+     * from, then to, to match the placeholders. A tie in COUNT(*) returns whichever card SQLite
+     * yields first.
      */
     private val queryMostMajorCard = "SELECT card FROM statistic WHERE date > %d AND $MAJOR_ARCANA_QUERY_PART" +
             " GROUP BY card ORDER BY COUNT(*) DESC LIMIT 1"
@@ -178,7 +180,7 @@ class StatsRepository {
      */
     fun getOverallCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(
+        val cursor = db.rawQuery(String.format(Locale.ROOT,
                 "SELECT card FROM statistic WHERE date > %d GROUP BY card ORDER BY COUNT(*) DESC LIMIT 1",
                 from), null)
         // LIMIT 1 means the cursor holds zero or one row. `use` closes the cursor on every path,
@@ -197,7 +199,7 @@ class StatsRepository {
      */
     fun getOverallCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(
+        val cursor = db.rawQuery(String.format(Locale.ROOT,
                 "SELECT card FROM statistic WHERE date > %d AND date < %d GROUP BY card ORDER BY COUNT(*) DESC LIMIT 1",
                 from, to), null)
         return cursor.use {
@@ -214,7 +216,7 @@ class StatsRepository {
      */
     fun getMostMajorCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostMajorCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostMajorCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -224,7 +226,7 @@ class StatsRepository {
 
     fun getMostMajorCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostMajorCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostMajorCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -237,7 +239,7 @@ class StatsRepository {
      */
     fun getMostMinorCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostMinorCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostMinorCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -247,7 +249,7 @@ class StatsRepository {
 
     fun getMostMinorCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostMinorCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostMinorCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -260,7 +262,7 @@ class StatsRepository {
      */
     fun getMostUprightCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostUprightCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostUprightCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -270,7 +272,7 @@ class StatsRepository {
 
     fun getMostUprightCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostUprightCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostUprightCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -283,7 +285,7 @@ class StatsRepository {
      */
     fun getMostReversedCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostReversedCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostReversedCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -293,7 +295,7 @@ class StatsRepository {
 
     fun getMostReversedCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostReversedCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostReversedCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -307,7 +309,7 @@ class StatsRepository {
      */
     fun getMostCupsCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostCupsCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostCupsCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -317,7 +319,7 @@ class StatsRepository {
 
     fun getMostCupsCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostCupsCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostCupsCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -330,7 +332,7 @@ class StatsRepository {
      */
     fun getMostSwordsCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostSwordsCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostSwordsCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -340,7 +342,7 @@ class StatsRepository {
 
     fun getMostSwordsCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostSwordsCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostSwordsCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -353,7 +355,7 @@ class StatsRepository {
      */
     fun getMostPentaclesCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostPentaclesCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostPentaclesCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -363,7 +365,7 @@ class StatsRepository {
 
     fun getMostPentaclesCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostPentaclesCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostPentaclesCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -376,7 +378,7 @@ class StatsRepository {
      */
     fun getMostWandsCard(from: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostWandsCard, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostWandsCard, from), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -386,7 +388,7 @@ class StatsRepository {
 
     fun getMostWandsCard(from: Long, to: Long): Int? {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMostWandsCardTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMostWandsCardTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use null
             it.moveToFirst()
@@ -399,7 +401,7 @@ class StatsRepository {
      */
     fun getMajorCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMajorCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMajorCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -411,7 +413,7 @@ class StatsRepository {
 
     fun getMajorCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMajorCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMajorCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -425,7 +427,7 @@ class StatsRepository {
      */
     fun getMinorCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMinorCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMinorCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -435,7 +437,7 @@ class StatsRepository {
 
     fun getMinorCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryMinorCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryMinorCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -449,7 +451,7 @@ class StatsRepository {
      */
     fun getUprightCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryUprightCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryUprightCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -459,7 +461,7 @@ class StatsRepository {
 
     fun getUprightCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryUprightCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryUprightCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -472,7 +474,7 @@ class StatsRepository {
      */
     fun getReversedCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryReversedCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryReversedCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -482,7 +484,7 @@ class StatsRepository {
 
     fun getReversedCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryReversedCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryReversedCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -495,7 +497,7 @@ class StatsRepository {
      */
     fun getCupsCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryCupsCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryCupsCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -505,7 +507,7 @@ class StatsRepository {
 
     fun getCupsCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryCupsCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryCupsCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -518,7 +520,7 @@ class StatsRepository {
      */
     fun getSwordsCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(querySwordsCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, querySwordsCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -528,7 +530,7 @@ class StatsRepository {
 
     fun getSwordsCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(querySwordsCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, querySwordsCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -541,7 +543,7 @@ class StatsRepository {
      */
     fun getPentaclesCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryPentaclesCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryPentaclesCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -551,7 +553,7 @@ class StatsRepository {
 
     fun getPentaclesCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryPentaclesCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryPentaclesCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -565,7 +567,7 @@ class StatsRepository {
      */
     fun getWandsCardsAppear(from: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryWandsCardsAppear, from), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryWandsCardsAppear, from), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()
@@ -575,7 +577,7 @@ class StatsRepository {
 
     fun getWandsCardsAppear(from: Long, to: Long): Int {
         val db = db.readableDatabase
-        val cursor = db.rawQuery(String.format(queryWandsCardsAppearTo, from, to), null)
+        val cursor = db.rawQuery(String.format(Locale.ROOT, queryWandsCardsAppearTo, from, to), null)
         return cursor.use {
             if (it.count == 0) return@use 0
             it.moveToFirst()

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import zennetro.mytarotcardsdeck.AppHost
 import zennetro.mytarotcardsdeck.MainActivity
@@ -86,6 +88,31 @@ class DailyCardsTest {
         val today = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
         idleUntil("new card") { Calendar.getInstance().apply { timeInMillis = db.getDailyCard(old)!!.lastUpdateMillis }[Calendar.DAY_OF_YEAR] == today }
         assertEquals(DailyCardItem(fresh, "Fresh", 4, now, false), db.getDailyCard(fresh))
+
+        val stale = db.saveDailyCard(DailyCardItem(title = "Stale", cardId = 5, lastUpdateMillis = now - 86_400_000L))
+        // In this thread's transaction only an update made on this thread shows at once.
+        db.writableDatabase.beginTransaction()
+        try {
+            db.updateDailyCardSync(stale)
+            assertEquals(today, Calendar.getInstance().apply { timeInMillis = db.getDailyCard(stale)!!.lastUpdateMillis }[Calendar.DAY_OF_YEAR])
+        } finally {
+            db.writableDatabase.endTransaction()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aDailyCardWithAWideTitleIsSharedOnADenseScreen() {
+        AppHost.startProviders()
+        AppClass.repository.db.saveDailyCard(DailyCardItem(title = "W".repeat(24), cardId = 3, lastUpdateMillis = System.currentTimeMillis()))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_daily
+        val rv = activity.findViewById<RecyclerView>(R.id.mainDailyRV)
+        idleUntil("listed") { rv.childCount == 1 }
+        rv.getChildAt(0).performLongClick()
+        pickPopupItem(0)
+        sharedStream(activity)
     }
 
     @Test

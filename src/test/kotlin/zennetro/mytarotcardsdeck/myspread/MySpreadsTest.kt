@@ -148,5 +148,10 @@ class MySpreadsTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idleUntil("import error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_myspread_import_file) }
         assertEquals(1, spreads.size)
+
+        ShadowToast.reset()
+        file.delete()
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertEquals(activity.getString(R.string.error_myspread_import_file), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -2,8 +2,10 @@ package zennetro.mytarotcardsdeck.myspread
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import zennetro.mytarotcardsdeck.AppHost
 import zennetro.mytarotcardsdeck.R
@@ -33,6 +36,8 @@ import zennetro.mytarotcardsdeck.myspread.models.MySpreadPlaceItem
 import zennetro.mytarotcardsdeck.myspread.show.ShowSpreadActivity
 import zennetro.mytarotcardsdeck.sharedStream
 import zennetro.mytarotcardsdeck.storedSpread
+import zennetro.tarotdivinations.myspreads.show.LoadMySpreadResultDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShowSpreadTest {
@@ -60,6 +65,7 @@ class ShowSpreadTest {
         assertEquals(90f, activity.slots()[1].rotation)
 
         button.performClick()
+        button.performClick()
         idleUntil("all cards drawn") { activity.cards().all { it != null } }
         val drawn = activity.cards()
         assertEquals(3, drawn.toSet().size)
@@ -83,6 +89,18 @@ class ShowSpreadTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
+        // Clear, then draw again at once: frames and posts run as on a device, while the flips
+        // (150 ms a half) are still under way when the fill looks at the slots.
+        val frameDelay = ShadowChoreographer.getFrameDelay()
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1))
+        shadowOf(activity).clickMenuItem(R.id.mySpreadClearAction)
+        button.performClick()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1)); Thread.sleep(10) }
+        ShadowChoreographer.setPaused(false)
+        ShadowChoreographer.setFrameDelay(frameDelay)
+        idleUntil("drawn again") { activity.cards().all { it != null } && activity.slots().all { it.scaleX == 1f } }
+
         shadowOf(activity).clickMenuItem(R.id.mySpreadClearAction)
         idleUntil("cleared") { activity.cards().all { it == null } }
         assertEquals(activity.getString(R.string.button_divinate_title), button.text.toString())
@@ -97,7 +115,9 @@ class ShowSpreadTest {
         assertEquals(drawn, activity.cards())
         assertEquals(listOf(10f, 90f, 170f), activity.slots().map { it.x })
 
+        val faces = activity.slots().map { (it as ImageView).drawable }
         controller.pause().stop()
+        assertEquals(faces, activity.slots().map { (it as ImageView).drawable })
         idleUntil("preview") { AppClass.repository.mySpreadHasPreview(activity.intent.let { (it.getSerializableExtra("ARG_SPREAD_MODEL") as MySpreadModel).uuid }) }
     }
 
@@ -136,5 +156,8 @@ class ShowSpreadTest {
         results.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         assertEquals(0, results.adapter!!.itemCount)
         assertTrue(AppClass.repository.db.getMySpreadsResults(spreadId).isEmpty())
+
+        LoadMySpreadResultDialog(activity, spreadId).apply { show(); latestDialog().dismiss(); show() }
+        assertTrue(latestDialog().isShowing)
     }
 }

@@ -47,6 +47,8 @@ class SpreadRulesTest {
         val landscape = PositionCalculation(w * 2, h * 4, false)
         assertEquals(25f, landscape.getPosX(100f))
         assertEquals(50f, landscape.getPosY(100f))
+        assertEquals(50f, PositionCalculation(w, h * 2, false).getPosX(100f))
+        assertEquals(25f, PositionCalculation(w * 4, h, false).getPosY(100f))
     }
 
     @Test

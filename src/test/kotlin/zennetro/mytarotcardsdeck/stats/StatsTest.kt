@@ -20,6 +20,7 @@ import zennetro.mytarotcardsdeck.latestDialog
 import zennetro.mytarotcardsdeck.statistic.StatsActivity
 import zennetro.mytarotcardsdeck.statistic.StatsRepository
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class StatsTest {
@@ -34,7 +35,8 @@ class StatsTest {
     @Test
     fun statsShowTodaysAndYesterdaysCountsAndMostFrequentCards() {
         val now = System.currentTimeMillis()
-        listOf(5, 5, 120).forEach { draw(it, now) }
+        draw(5, Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 1) }.timeInMillis)
+        listOf(5, 120).forEach { draw(it, now) }
         draw(60, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1); set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis)
         val activity = Robolectric.buildActivity(StatsActivity::class.java).setup().get()
         val ids = listOf(R.id.statsMajorArcanaCount, R.id.statsMinorArcanaCount, R.id.statsUprightCardCount, R.id.statsReversedCardCount,
@@ -52,6 +54,10 @@ class StatsTest {
         assertEquals(activity.resources.getStringArray(R.array.stats_spinner_data)[1], activity.findViewById<TextView>(R.id.statsSpinner).text)
         activity.findViewById<android.view.View>(R.id.statsSwordsCard).performClick()
         assertEquals(60, shadowOf(activity).nextStartedActivity.getIntExtra("CARD_INT", 0))
+
+        activity.findViewById<TextView>(R.id.statsSpinner).performClick()
+        latestDialog().listView.performItemClick(null, 2, 2)
+        assertEquals(activity.resources.getStringArray(R.array.stats_spinner_data)[1], activity.findViewById<TextView>(R.id.statsSpinner).text)
     }
 
     @Test
@@ -78,7 +84,7 @@ class StatsTest {
     }
 
     @Test
-    fun dateBoundsAreExclusive() {
+    fun dateBoundsAreExclusiveInAnyLocale() {
         repeat(3) { draw(40, 1000L); draw(40, 2000L) }
         listOf(10, 10, 40).forEach { draw(it, 1500L) }
         val repo = StatsRepository()
@@ -86,5 +92,12 @@ class StatsTest {
         assertEquals(10, repo.getOverallCard(1000L, 2000L))
         assertEquals(4, repo.getCupsCardsAppear(1000L))
         assertNull(repo.getOverallCard(2000L))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            assertEquals(listOf(2, 10), listOf(repo.getMajorCardsAppear(1000L, 2000L), repo.getOverallCard(1000L, 2000L)))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -44,10 +44,13 @@ class DailyAdapter : RecyclerView.Adapter<DailyAdapter.ViewHolder>() {
             // Reads the list at bind time; a click handler captures this item, not the position.
             val item = data[position]
             titleTextView.text = item.title
-            // With a null cardId the image and name keep whatever a recycled row showed before.
+            // With a null cardId the row shows the blank card and no name.
             item.cardId?.let {
                 cardImage.setImageDrawable(AppClass.cardDesc.getCardForId(it))
                 cardNameTextView.text = AppClass.cardDesc.getNameForCard(it)
+            } ?: run {
+                cardImage.setImageResource(R.drawable.blank_freestyle_card)
+                cardNameTextView.text = null
             }
 
             itemView.setOnClickListener { onTap?.invoke(item) }
@@ -85,14 +88,14 @@ class DailyAdapter : RecyclerView.Adapter<DailyAdapter.ViewHolder>() {
         override fun getNewListSize() = newList.size
 
         /**
-         * Rows are matched by id; changing only the title counts as unchanged content, since
-         * areContentsTheSame compares just cardId and the notify flag.
+         * Rows are matched by id; areContentsTheSame compares the title, cardId and the notify flag.
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             oldList[oldItemPosition].id == newList[newItemPosition].id
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             oldList[oldItemPosition].cardId == newList[newItemPosition].cardId
+                    && oldList[oldItemPosition].title == newList[newItemPosition].title
                     && oldList[oldItemPosition].includedInNotification == newList[newItemPosition].includedInNotification
     }
 }

@@ -25,7 +25,7 @@ class DivinationsFragment : BaseMainFragment(R.layout.fragment_main_divinations)
 
         // The list follows the repository's live data; a delete only takes effect in the list once
         // the repository emits again.
-        AppClass.repository.divinations.observe(this, Observer { items ->
+        AppClass.repository.divinations.observe(viewLifecycleOwner, Observer { items ->
             divAdapter.swapData(items)
         })
 

@@ -38,7 +38,7 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentMainMyspreadBinding.bind(view)
         val adapter = MySpreadMainFragmentAdapter()
-        AppClass.repository.mySpreads.observe(this, Observer { spreads ->
+        AppClass.repository.mySpreads.observe(viewLifecycleOwner, Observer { spreads ->
             val oldSize = adapter.itemCount
             adapter.refreshData(spreads)
             // New spreads appear at position 0, so the list scrolls to show them; deletions and
@@ -76,9 +76,9 @@ class MySpreadMainFragment : BaseMainFragment(R.layout.fragment_main_myspread) {
                             val jsonModelEncoded64 = Gson().toJson(introModel).toByteArray().let { Base64.encode(it, Base64.DEFAULT) }
                             // The name is keyed by the spread id, so sharing the same spread again
                             // overwrites its earlier file instead of piling up copies.
-                            val file = File(requireContext().cacheDir, "${spread._id}_spread.tds")
+                            val file = File(cardView.context.cacheDir, "${spread._id}_spread.tds")
                             file.writeBytes(jsonModelEncoded64)
-                            val uri = FileProvider.getUriForFile(requireContext(), InnerFileProvider.authority, file)
+                            val uri = FileProvider.getUriForFile(cardView.context, InnerFileProvider.authority, file)
                             // startActivity must run on the main thread; context is rechecked
                             // there because the fragment may have detached while the file was
                             // written.

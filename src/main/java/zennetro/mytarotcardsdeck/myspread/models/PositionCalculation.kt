@@ -15,11 +15,11 @@ data class PositionCalculation(val originalWidth: Int, val originalHeight: Int, 
      * Example: saved width 1080, device width 1440, portrait: 100 becomes about 133.3.
      */
     fun getPosX(posX: Float) =
-        if (originalWidth == deviceWidth) posX
+        if (originalWidth == deviceWidth && originalHeight == deviceHeight) posX
         else if (isPortrait) posX * (deviceWidth.toFloat() / originalWidth) else posX * (deviceHeight.toFloat() / originalHeight)
 
     fun getPosY(posY: Float) =
-        if (originalHeight == deviceHeight) posY
+        if (originalWidth == deviceWidth && originalHeight == deviceHeight) posY
         else if (isPortrait) posY * (deviceHeight.toFloat() / originalHeight) else posY * (deviceWidth.toFloat() / originalWidth)
 
 

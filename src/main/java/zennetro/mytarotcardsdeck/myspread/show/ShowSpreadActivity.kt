@@ -83,15 +83,15 @@ class ShowSpreadActivity : AppCompatActivity() {
                 backgroundThread.execute {
                     fillItems()
                 }
-            } else {
-                // This branch runs only after the cards are filled. Every child must then carry an
-                // Int card tag, because the hard cast throws if any slot is still empty.
+            } else if (getFlowItems().all { it.cardInt != -1 }) {
+                // A tap while the background fill still runs finds an empty slot and does nothing;
+                // the reading opens once every child carries an Int card tag.
                 DescFlowActivity.launchFlow(this, binding.msShowContainer.getAllChildrens().map {
                     FlowModel(it.getTag(R.id.tagCard) as Int, it.getTag(R.id.tagDescription) as? String)
                 })
             }
             // The flag is set before the background fill finishes. A second tap at once goes to
-            // the reading branch, which expects every slot to hold a card.
+            // the reading branch, which waits for every slot to hold a card.
             isItemsFilled = true
             changeMainButtonText(isItemsFilled)
         }
@@ -248,12 +248,15 @@ class ShowSpreadActivity : AppCompatActivity() {
 
     fun clearItem(imageV: ImageView) {
         if (imageV.getTag(R.id.tagCard) != null) {
-            // The image and tag are reset inside the flip callback. The card face stays visible
-            // until the flip animation reaches that point.
+            // The tag is reset at once, so a fill right after the clear lays a card here. The
+            // image is reset inside the flip callback, unless a card was laid meanwhile; the card
+            // face stays visible until the flip animation reaches that point.
+            imageV.setTag(R.id.tagCard, null)
             imageV.flipHorizontally {
-                imageV.setImageResource(R.drawable.blank_freestyle_card)
-                imageV.setTag(R.id.tagCard, null)
-                imageV.setBlankElevation()
+                if (imageV.getTag(R.id.tagCard) == null) {
+                    imageV.setImageResource(R.drawable.blank_freestyle_card)
+                    imageV.setBlankElevation()
+                }
             }
         }
     }
@@ -361,15 +364,19 @@ class ShowSpreadActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // The preview is made once per spread uuid. Cards are reset to blank first, so the bitmap
-        // shows only the layout.
+        // The preview is made once per spread uuid. Cards are shown blank while it is drawn, so the
+        // bitmap shows only the layout.
         if (!AppClass.repository.mySpreadHasPreview(spreadItem.uuid)) {
-            // The preview shows the layout with blank cards only
-            binding.msShowContainer.getAllChildrens().forEach {
+            // The preview shows the layout with blank cards only; the shown faces come back once it
+            // is drawn.
+            val views = binding.msShowContainer.getAllChildrens()
+            val faces = views.map { (it as? ImageView)?.drawable }
+            views.forEach {
                 if (it is ImageView) it.setImageResource(R.drawable.blank_freestyle_card)
             }
 
             val bitmap = binding.msShowContainer.toBitmap()
+            views.forEachIndexed { i, it -> if (it is ImageView) it.setImageDrawable(faces[i]) }
             // The bitmap is taken on the main thread while the views are still attached. Only the
             // save itself is moved off the main thread.
             GlobalScope.launch(Dispatchers.Default) {

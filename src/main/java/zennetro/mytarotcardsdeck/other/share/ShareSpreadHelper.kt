@@ -105,7 +105,7 @@ class ShareSpreadHelper(private val view: View) {
     }
 
     private suspend fun createAndShareImage(): File? = withContext(Dispatchers.Default) {
-        val img = createViewBitmap(view).cropEmptyPixels()
+        val img = withContext(Dispatchers.Main) { createViewBitmap(view) }.cropEmptyPixels()
 
         // Square canvas with a quarter of padding around the image
         val imgWidth = max(img.width, img.height)
@@ -133,7 +133,7 @@ class ShareSpreadHelper(private val view: View) {
      * isDayItem having set both titles.
      */
     private suspend fun createDayRuneImage() = withContext(Dispatchers.Default) {
-        val img = createViewBitmap(view)
+        val img = withContext(Dispatchers.Main) { createViewBitmap(view) }
 
         // Square canvas, at least 1080 px for small views
         var w = max(img.width, img.height)
@@ -141,6 +141,8 @@ class ShareSpreadHelper(private val view: View) {
         // image.
         if (w < 900) w = 1080
         val padding = 16.getPx()
+        // Two title lines above the image and one below it must fit on the canvas too.
+        w = max(w, (img.height + 2 * (padding + 3.getPx() + 2 * titlePaint.textSize)).toInt())
 
         val bmOverlay = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888)
 
@@ -162,9 +164,9 @@ class ShareSpreadHelper(private val view: View) {
         // Here dayTitle must be non-null, which isDayItem guarantees; share reaches this path only
         // when that was called.
         titlePaint.getTextBounds(dayTitle, 0, dayTitle!!.length, secondaryTitleBounds)
-        // An overly wide title is cut to 25 characters plus an ellipsis, which needs at least 25
-        // characters to avoid an index error.
-        if (secondaryTitleBounds.width > w) dayTitle = dayTitle!!.substring(0, 25) + "..."
+        // An overly wide title is cut to at most 25 characters plus an ellipsis, for this image
+        // only.
+        val dayTitle = this@ShareSpreadHelper.dayTitle!!.let { if (secondaryTitleBounds.width > w) it.take(25) + "..." else it }
         secondaryTitleBounds.run {
             titlePaint.getTextBounds(dayTitle, 0, dayTitle!!.length, this)
         }

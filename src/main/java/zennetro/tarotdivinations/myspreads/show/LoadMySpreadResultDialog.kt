@@ -41,9 +41,9 @@ class LoadMySpreadResultDialog(context: Context, private val spreadId: Int) {
     }
 
     fun show() {
-        // A new AlertDialog is built on each call, and only the latest one is kept, so a tap
-        // dismisses only that dialog.
-        dialog = builder.create()
+        // The AlertDialog holding the content view is built on the first call and shown again on
+        // later ones, as the view can sit in one dialog only.
+        if (dialog == null) dialog = builder.create()
         dialog?.show()
     }
 
