@@ -244,7 +244,7 @@ class CardsDeck : ArrayList<String>() {
     /**
      * Removes only the entry at index. Its paired card stays in the deck, unlike removeDublicate.
      */
-    fun remove_2(index: Int):String {
+    fun removeWithoutPair(index: Int):String {
         return removeAt(index)
     }
 

@@ -121,7 +121,7 @@ class RemoveAdsDialog : DialogFragment() {
         // Automatic scrolling starts only once the dialog is on screen, not when the view is
         // built.
         dialog?.setOnShowListener {
-            starRecyclerScroll()
+            startRecyclerScroll()
         }
     }
 
@@ -163,7 +163,7 @@ class RemoveAdsDialog : DialogFragment() {
     /**
      * Scrolls recycler about every three seconds
      */
-    private fun starRecyclerScroll() {
+    private fun startRecyclerScroll() {
         with(binding) {
             recyclerScrollJob = MainScope().launch(Dispatchers.IO) {
                 try {

@@ -180,7 +180,7 @@ class CreateSpreadActivity : AppCompatActivity() {
         }
 
         SaveSpreadDialog(this, items, editSpread?.title, editSpread?.description)
-            .attackOnSaveCallback { title, desc, orderedList ->
+            .attachOnSaveCallback { title, desc, orderedList ->
                 val spread = MySpreadModel(
                     editSpread?._id,
                     title,

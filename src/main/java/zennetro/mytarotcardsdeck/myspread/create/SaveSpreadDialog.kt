@@ -80,7 +80,7 @@ class SaveSpreadDialog(
         }
     }
 
-    fun attackOnSaveCallback(callback: (title: String, desc: String?, orderedList: List<MySpreadPlaceItem>) -> Unit): SaveSpreadDialog {
+    fun attachOnSaveCallback(callback: (title: String, desc: String?, orderedList: List<MySpreadPlaceItem>) -> Unit): SaveSpreadDialog {
         this.onSaveCallback = callback
         return this
     }

@@ -60,7 +60,7 @@ class ShowSpreadActivity : AppCompatActivity() {
      */
     val itemWidth: Float = 60.getPx()
     val itemHeight: Float = 100.getPx()
-    private var pickPocketArray = CardsDeck()
+    private var deck = CardsDeck()
 
     val backgroundThread = Executors.newSingleThreadExecutor()
 
@@ -117,7 +117,7 @@ class ShowSpreadActivity : AppCompatActivity() {
                 }
                 // A fresh deck is set for every cleared view, so cards drawn after a clear come
                 // from a full deck again. The views themselves are reset later, on the UI thread.
-                pickPocketArray = CardsDeck()
+                deck = CardsDeck()
                 Thread.sleep(17)
             }}
         }
@@ -207,14 +207,14 @@ class ShowSpreadActivity : AppCompatActivity() {
 
         imageV.setOnClickListener {
             if (imageV.getTag(R.id.tagCard) != null) {
-                val launchString = binding.msShowContainer.getAllChildrens().map {
+                val flowItems = binding.msShowContainer.getAllChildrens().map {
                     // An empty slot maps to -1, so a reading opens over the whole spread only when
                     // no entry is -1. Otherwise only the tapped card's description is shown.
                     FlowModel(it.getTag(R.id.tagCard) as? Int ?: -1, it.getTag(R.id.tagDescription) as? String)
                 }
 
-                if (launchString.all { it.cardInt != -1 })
-                    DescFlowActivity.launchFlow(this, launchString, itemPosition)
+                if (flowItems.all { it.cardInt != -1 })
+                    DescFlowActivity.launchFlow(this, flowItems, itemPosition)
                 else
                     CardDescriptionActivity.launch(this, imageV.getTag(R.id.tagCard) as Int, imageV.getTag(R.id.tagDescription) as? String)
                 } else {
@@ -238,9 +238,9 @@ class ShowSpreadActivity : AppCompatActivity() {
         if (imageV.getTag(R.id.tagCard) == null) {
             // A card is drawn only for an untagged view, so calling this twice on one slot never
             // draws a second card from the deck.
-            val pickPocket = pickPocketArray.getRandomCard()
-            imageV.setImageDrawable(AppClass.cardDesc.getCardForId(pickPocket))
-            imageV.setTag(R.id.tagCard, pickPocket)
+            val cardInt = deck.getRandomCard()
+            imageV.setImageDrawable(AppClass.cardDesc.getCardForId(cardInt))
+            imageV.setTag(R.id.tagCard, cardInt)
             imageV.setElevation()
             imageV.fsAnimateAppear()
         }

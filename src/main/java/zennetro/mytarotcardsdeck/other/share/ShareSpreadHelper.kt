@@ -226,14 +226,14 @@ class ShareSpreadHelper(private val view: View) {
                 bounds
             )
 
-            val easeStartDesc = 8.getPx()
+            val bottomMargin = 8.getPx()
 
             // Centres the text using its bounds midpoint, which also accounts for any left-side
             // bearing.
             val x = size / 2f - (bounds.left + bounds.right) / 2
             // The baseline sits 8 dp above the bottom edge; it is drawn only when the watermark
             // preference is on.
-            val y = size - easeStartDesc
+            val y = size - bottomMargin
 
             canvas.drawText(credentialText, x, y, credentialPaint)
         }
