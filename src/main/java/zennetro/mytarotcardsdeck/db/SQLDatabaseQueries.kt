@@ -41,7 +41,7 @@ object SQLDatabaseQueries {
     /**
      * Same columns as SpreadCards plus card_saved_id, which defaults to 0.
      */
-    const val CREATE_TABLE_SAVED_RUNES = "CREATE TABLE IF NOT EXISTS $TABLE_MY_SPREAD_SAVED_CARDS_NAME (_id INTEGER PRIMARY KEY AUTOINCREMENT, card_spread_id INTEGER NOT NULL, card_title TEXT DEFAULT NULL, card_position_x REAL NOT NULL, card_position_y REAL NOT NULL, card_rotation INTEGER DEFAULT 0, card_saved_id INTEGER DEFAULT 0)"
+    const val CREATE_TABLE_MY_SPREAD_SAVED_CARDS = "CREATE TABLE IF NOT EXISTS $TABLE_MY_SPREAD_SAVED_CARDS_NAME (_id INTEGER PRIMARY KEY AUTOINCREMENT, card_spread_id INTEGER NOT NULL, card_title TEXT DEFAULT NULL, card_position_x REAL NOT NULL, card_position_y REAL NOT NULL, card_rotation INTEGER DEFAULT 0, card_saved_id INTEGER DEFAULT 0)"
 
     const val DIVINATIONS_TABLE = "divinations"
     const val SQL_CREATE_TABLE_DIVINATIONS = "CREATE TABLE IF NOT EXISTS $DIVINATIONS_TABLE (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, date_millis INTEGER NOT NULL, spread_origin_width INTEGER NOT NULL, spread_origin_height INTEGER NOT NULL)"
@@ -81,7 +81,7 @@ object SQLDatabaseQueries {
         db.execSQL(CREATE_TABLE_MY_SPREAD_CARDS)
 
         db.execSQL(CREATE_TABLE_MY_SPREADS_SAVES)
-        db.execSQL(CREATE_TABLE_SAVED_RUNES)
+        db.execSQL(CREATE_TABLE_MY_SPREAD_SAVED_CARDS)
 
         db.execSQL(SQL_CREATE_TABLE_DIVINATIONS)
         db.execSQL(SQL_CREATE_TABLE_DIVINATION_CARDS)

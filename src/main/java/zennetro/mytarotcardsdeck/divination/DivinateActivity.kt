@@ -48,7 +48,7 @@ class DivinateActivity : AppCompatActivity() {
     private var intAd: InterstitialAd? = null
 
     private var rotation = 0
-    private var runesArray = CardsDeck()
+    private var deck = CardsDeck()
 
     private val savedSpread by lazy {
         intent.getSerializableExtra(ARG_DIV_ITEM) as? DivinationItem
@@ -90,14 +90,14 @@ class DivinateActivity : AppCompatActivity() {
                 // the card lands at (250, 320).
                 val posX = event.x - binding.fsBlankRune.width / 2
                 val posY = event.y - binding.fsBlankRune.height / 2
-                addRune(posX, posY, rotation.toFloat())
+                addCard(posX, posY, rotation.toFloat())
 
                 binding.textviewDrag.invisible()
 
                 // Each drop adds one child, so this only holds while fewer cards are placed than
                 // the deck's original size; the blank card stays hidden after the last drop and
                 // reappears only when the container is cleared.
-                if (binding.fsRunesContainer.childCount < runesArray.originalSize) {
+                if (binding.fsRunesContainer.childCount < deck.originalSize) {
                     clearRotation()
                     binding.fsBlankRune.fadeTranslateUp()
                 }
@@ -106,7 +106,7 @@ class DivinateActivity : AppCompatActivity() {
         }
 
         binding.fsRotateButton.setOnClickListener {
-            rotateBlankRune()
+            rotateBlankCard()
         }
 
         initSaved(savedSpread)
@@ -116,7 +116,7 @@ class DivinateActivity : AppCompatActivity() {
         val cardInt = it.getTag(R.id.tagCard) as? String?
     }
 
-    fun addRune(posX: Float, posY: Float, rotation: Float = 0f, imageRes: Int? = null) {
+    fun addCard(posX: Float, posY: Float, rotation: Float = 0f, imageRes: Int? = null) {
         val image = ImageView(this)
 
         image.x = posX
@@ -124,7 +124,7 @@ class DivinateActivity : AppCompatActivity() {
 
         image.setOnClickListener(imageClickListener)
 
-        val cardInt = imageRes ?: runesArray.getRandomCard()
+        val cardInt = imageRes ?: deck.getRandomCard()
         image.setImageDrawable(AppClass.cardDesc.getCardForId(cardInt))
         image.rotation = rotation
 
@@ -195,7 +195,7 @@ class DivinateActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun rotateBlankRune() {
+    private fun rotateBlankCard() {
         // Rotation steps by 45 degrees and wraps at 360, so it always stays in 0..315.
         rotation += 45
         if (rotation >= 360) {
@@ -216,7 +216,7 @@ class DivinateActivity : AppCompatActivity() {
                     (it as? ViewGroup)?.removeAllViews()
                     // A fresh deck restores every card for drawing, so cards placed before the
                     // clear can come up again.
-                    runesArray = CardsDeck()
+                    deck = CardsDeck()
                     binding.fsBlankRune.visible()
                 }
             }
@@ -242,7 +242,7 @@ class DivinateActivity : AppCompatActivity() {
                 )
 
                 withContext(Dispatchers.Main) {
-                    addRune(
+                    addCard(
                         posX = positionCalculation.getPosX(it.posX),
                         posY = positionCalculation.getPosY(it.posY),
                         rotation = it.rotation,

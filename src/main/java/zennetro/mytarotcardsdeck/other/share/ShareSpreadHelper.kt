@@ -83,7 +83,7 @@ class ShareSpreadHelper(private val view: View) {
             shareScope.launch {
                 // Falls back to the plain spread image unless isDayItem supplied the titles.
                 val file = if (itemTitle == null || !isDayItem) createAndShareImage()
-                else createDayRuneImage()
+                else createDayCardImage()
                 if (file != null) {
                     view.context.startActivity(Intent(Intent.ACTION_SEND).apply {
                         // The file is written as JPEG, so this type matches the content.
@@ -132,7 +132,7 @@ class ShareSpreadHelper(private val view: View) {
      * Nonempty canvas with the day title above the image and the item title below it; relies on
      * isDayItem having set both titles.
      */
-    private suspend fun createDayRuneImage() = withContext(Dispatchers.Default) {
+    private suspend fun createDayCardImage() = withContext(Dispatchers.Default) {
         val img = withContext(Dispatchers.Main) { createViewBitmap(view) }
 
         // Square canvas, at least 1080 px for small views
