@@ -206,7 +206,7 @@ fun ActionBar.initBack(title: String? = null) {
 
 // Elevate image with a card-shaped outline
 fun ImageView.setElevation() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         this.outlineProvider = CardBounds()
         this.elevation = 3.getPx()
     }
@@ -214,7 +214,7 @@ fun ImageView.setElevation() {
 
 // Тень со скруглёнными углами для заглушек
 fun ImageView.setBlankElevation() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         this.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
                 outline?.setRoundRect(Rect(0, 0, view?.width ?: 0, view?.height ?: 0), 8.getPx())
@@ -225,7 +225,7 @@ fun ImageView.setBlankElevation() {
 }
 
 fun View.setSelectableBackground() {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         val outValue = TypedValue()
         this.context.theme.resolveAttribute(R.attr.selectableItemBackgroundBorderless, outValue, true)
         this.setBackgroundResource(outValue.resourceId)

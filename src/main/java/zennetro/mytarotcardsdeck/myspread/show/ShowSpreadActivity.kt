@@ -21,10 +21,11 @@ import zennetro.mytarotcardsdeck.description.CardDescriptionActivity
 import zennetro.mytarotcardsdeck.description.flow.DescFlowActivity
 import zennetro.mytarotcardsdeck.description.flow.FlowModel
 import zennetro.mytarotcardsdeck.dialogs.TitleInputDialog
+import zennetro.mytarotcardsdeck.extensions.defaultPlaceHeight
+import zennetro.mytarotcardsdeck.extensions.defaultPlaceWidth
 import zennetro.mytarotcardsdeck.extensions.fsAnimateAppear
 import zennetro.mytarotcardsdeck.extensions.flipHorizontally
 import zennetro.mytarotcardsdeck.extensions.getAllChildrens
-import zennetro.mytarotcardsdeck.extensions.getPx
 import zennetro.mytarotcardsdeck.extensions.onLayout
 import zennetro.mytarotcardsdeck.extensions.setBlankElevation
 import zennetro.mytarotcardsdeck.extensions.setElevation
@@ -58,8 +59,8 @@ class ShowSpreadActivity : AppCompatActivity() {
      * The sizes are converted to pixels once and used as the size of every card view, both
      * template slots and loaded cards.
      */
-    val itemWidth: Float = 60.getPx()
-    val itemHeight: Float = 100.getPx()
+    val itemWidth: Float = defaultPlaceWidth
+    val itemHeight: Float = defaultPlaceHeight
     private var deck = CardsDeck()
 
     val backgroundThread = Executors.newSingleThreadExecutor()

@@ -87,10 +87,9 @@ object DailyNotificationsHelper {
 				"minutes: ${notifyCalendar!!.first.get(Calendar.MINUTE)}"
 		)
 
-		// Type 0 is RTC_WAKEUP. Inexact, so delivery may drift from the set minute; repeats once
-		// per day.
+		// Inexact, so delivery may drift from the set minute; repeats once per day.
 		alarmManager.setInexactRepeating(
-				0,
+				AlarmManager.RTC_WAKEUP,
 				notifyCalendar!!.first.timeInMillis,
 				AlarmManager.INTERVAL_DAY,
 				pendingIntent
@@ -148,7 +147,7 @@ object DailyNotificationsHelper {
 			notifyCalendar = updateCalendar()
 
 			alarmManager.setInexactRepeating(
-					0,
+					AlarmManager.RTC_WAKEUP,
 					notifyCalendar.first.timeInMillis,
 					AlarmManager.INTERVAL_DAY,
 					notifyPendingIntent
