@@ -31,7 +31,7 @@ class DescriptionHelper(private val context: Context) {
         return if (cardFile.exists()) {
             Drawable.createFromPath(cardFile.path)
         } else {
-            return ContextCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 context.resources.getIdentifier("img$cardId", "drawable", context.packageName)
             )

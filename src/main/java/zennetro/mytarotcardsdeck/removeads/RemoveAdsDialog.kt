@@ -169,7 +169,6 @@ class RemoveAdsDialog : DialogFragment() {
                 try {
                     // The adapter is read once, so itemCount is fixed for the loop; with no
                     // adapter the count is 0 and the position stays 0.
-                    val recyclerView = raRecycler as? RecyclerView
                     val recyclerAdapter = raRecycler.adapter as? RemoveAdsTopAdapter
                     var recyclerScrollPosition = 0
 
@@ -191,7 +190,7 @@ class RemoveAdsDialog : DialogFragment() {
                         // RecyclerView may only be touched on the main thread, so each scroll step
                         // hops back from the IO dispatcher.
                         withContext(Dispatchers.Main) {
-                            recyclerView?.smoothScrollToPosition(recyclerScrollPosition)
+                            raRecycler.smoothScrollToPosition(recyclerScrollPosition)
                         }
                     }
                 } catch (exception: Exception) {

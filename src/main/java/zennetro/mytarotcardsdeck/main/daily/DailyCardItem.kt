@@ -23,11 +23,8 @@ data class DailyCardItem(
      * and timestamp on both references.
      */
     fun generateNewCard(): DailyCardItem {
-        val card = CardsDeck().getRandomCard()
-        val time = System.currentTimeMillis()
-
-        cardId = card
-        lastUpdateMillis = time
+        cardId = CardsDeck().getRandomCard()
+        lastUpdateMillis = System.currentTimeMillis()
 
         return this
     }

@@ -56,8 +56,7 @@ class NewDailyDialog(context: AppCompatActivity) {
 					val notifyTime = Calendar.getInstance()
 					notifyTime.set(Calendar.HOUR_OF_DAY, 9)
 					notifyTime.set(Calendar.MINUTE, 0)
-					val newNotify = notifyTime.timeInMillis
-					AppClass.prefs.setNotifyTime(newNotify)
+					AppClass.prefs.setNotifyTime(notifyTime.timeInMillis)
 				}
 			}
 			setNegativeButton(R.string.cancel, null)

@@ -349,7 +349,6 @@ class ShowSpreadActivity : AppCompatActivity() {
 
                 Thread.sleep(50)
             }
-            savedItems.forEach { }
         }.start()
     }
 

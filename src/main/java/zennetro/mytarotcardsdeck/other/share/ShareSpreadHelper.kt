@@ -168,7 +168,7 @@ class ShareSpreadHelper(private val view: View) {
         // only.
         val dayTitle = this@ShareSpreadHelper.dayTitle!!.let { if (secondaryTitleBounds.width > w) it.take(25) + "..." else it }
         secondaryTitleBounds.run {
-            titlePaint.getTextBounds(dayTitle, 0, dayTitle!!.length, this)
+            titlePaint.getTextBounds(dayTitle, 0, dayTitle.length, this)
         }
         val secondaryTitleX = w / 2 - secondaryTitleBounds.width / 2f
         // The secondary title sits above the "Daily Cards" line, three dp higher than its text
@@ -190,7 +190,7 @@ class ShareSpreadHelper(private val view: View) {
         drawImageOn(canvas, w, img)
 
         canvas.drawText("Daily Cards", dayTitleX, dayTitleY, textPaint)
-        canvas.drawText(dayTitle!!, secondaryTitleX, secondaryTitleY, titlePaint)
+        canvas.drawText(dayTitle, secondaryTitleX, secondaryTitleY, titlePaint)
         canvas.drawText(itemTitle!!, primaryTitleX, primaryTitleY, titlePaint)
 
         drawCredentialOn(canvas, w)

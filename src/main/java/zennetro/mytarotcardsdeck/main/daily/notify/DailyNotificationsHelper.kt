@@ -83,14 +83,14 @@ object DailyNotificationsHelper {
 		log("Notification for next day: ${notifyCalendar.second}")
 		log(
 				"Notification ",
-				"hour: ${notifyCalendar!!.first.get(Calendar.HOUR_OF_DAY)}",
-				"minutes: ${notifyCalendar!!.first.get(Calendar.MINUTE)}"
+				"hour: ${notifyCalendar.first.get(Calendar.HOUR_OF_DAY)}",
+				"minutes: ${notifyCalendar.first.get(Calendar.MINUTE)}"
 		)
 
 		// Inexact, so delivery may drift from the set minute; repeats once per day.
 		alarmManager.setInexactRepeating(
 				AlarmManager.RTC_WAKEUP,
-				notifyCalendar!!.first.timeInMillis,
+				notifyCalendar.first.timeInMillis,
 				AlarmManager.INTERVAL_DAY,
 				pendingIntent
 		)
