@@ -9,7 +9,6 @@ import android.view.DragEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -112,17 +111,11 @@ class DivinateActivity : AppCompatActivity() {
         initSaved(savedSpread)
     }
 
-    private val imageClickListener: View.OnClickListener = View.OnClickListener {
-        val cardInt = it.getTag(R.id.tagCard) as? String?
-    }
-
     fun addCard(posX: Float, posY: Float, rotation: Float = 0f, imageRes: Int? = null) {
         val image = ImageView(this)
 
         image.x = posX
         image.y = posY
-
-        image.setOnClickListener(imageClickListener)
 
         val cardInt = imageRes ?: deck.getRandomCard()
         image.setImageDrawable(AppClass.cardDesc.getCardForId(cardInt))
@@ -134,8 +127,7 @@ class DivinateActivity : AppCompatActivity() {
 
         image.setElevation()
 
-        // This replaces the listener set a few lines above, so a tap always opens the card
-        // description.
+        // A tap opens the card description.
         image.setOnClickListener {
             CardDescriptionActivity.launch(it.context, cardInt)
         }

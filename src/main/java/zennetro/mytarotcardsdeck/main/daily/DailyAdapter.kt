@@ -19,12 +19,12 @@ class DailyAdapter : RecyclerView.Adapter<DailyAdapter.ViewHolder>() {
     var onLongTap: ((View, DailyCardItem) -> Unit)? = null
     private var data: List<DailyCardItem> = emptyList()
 
-    fun swapData(divinations: List<DailyCardItem>) {
+    fun swapData(dailyCards: List<DailyCardItem>) {
         // The diff runs against the old list before it is replaced, so updates are dispatched
         // while data still holds the previous items.
-        val result = DiffUtil.calculateDiff(DiffCallback(data, divinations))
+        val result = DiffUtil.calculateDiff(DiffCallback(data, dailyCards))
         result.dispatchUpdatesTo(this)
-        data = divinations
+        data = dailyCards
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
