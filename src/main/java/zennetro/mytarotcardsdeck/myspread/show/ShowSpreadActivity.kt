@@ -84,12 +84,11 @@ class ShowSpreadActivity : AppCompatActivity() {
                 backgroundThread.execute {
                     fillItems()
                 }
-            } else if (getFlowItems().all { it.cardInt != -1 }) {
+            } else {
                 // A tap while the background fill still runs finds an empty slot and does nothing;
-                // the reading opens once every child carries an Int card tag.
-                DescFlowActivity.launchFlow(this, binding.msShowContainer.getAllChildrens().map {
-                    FlowModel(it.getTag(R.id.tagCard) as Int, it.getTag(R.id.tagDescription) as? String)
-                })
+                // the reading opens once every child carries a card.
+                val flowItems = getFlowItems()
+                if (flowItems.all { it.cardInt != -1 }) DescFlowActivity.launchFlow(this, flowItems)
             }
             // The flag is set before the background fill finishes. A second tap at once goes to
             // the reading branch, which waits for every slot to hold a card.
@@ -208,11 +207,9 @@ class ShowSpreadActivity : AppCompatActivity() {
 
         imageV.setOnClickListener {
             if (imageV.getTag(R.id.tagCard) != null) {
-                val flowItems = binding.msShowContainer.getAllChildrens().map {
-                    // An empty slot maps to -1, so a reading opens over the whole spread only when
-                    // no entry is -1. Otherwise only the tapped card's description is shown.
-                    FlowModel(it.getTag(R.id.tagCard) as? Int ?: -1, it.getTag(R.id.tagDescription) as? String)
-                }
+                // An empty slot maps to -1, so a reading opens over the whole spread only when no
+                // entry is -1. Otherwise only the tapped card's description is shown.
+                val flowItems = getFlowItems()
 
                 if (flowItems.all { it.cardInt != -1 })
                     DescFlowActivity.launchFlow(this, flowItems, itemPosition)
