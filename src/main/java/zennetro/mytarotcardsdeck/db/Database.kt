@@ -757,7 +757,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
                 val cardDate = Calendar.getInstance()
                 cardDate.timeInMillis = card.lastUpdateMillis
 
-                if (today.get(Calendar.DAY_OF_YEAR) == cardDate.get(Calendar.DAY_OF_YEAR) && today.get(Calendar.YEAR) == cardDate.get(Calendar.YEAR)) {
+                if (today.isSameDay(cardDate)) {
                     continue
                 }
 
@@ -776,7 +776,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
             val cardDate = Calendar.getInstance()
             cardDate.timeInMillis = card.lastUpdateMillis
 
-            if (today.get(Calendar.DAY_OF_YEAR) == cardDate.get(Calendar.DAY_OF_YEAR) && today.get(Calendar.YEAR) == cardDate.get(Calendar.YEAR)) {
+            if (today.isSameDay(cardDate)) {
                 continue
             }
 
@@ -792,7 +792,7 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
             val cardDate = Calendar.getInstance()
             cardDate.timeInMillis = dailyItem.lastUpdateMillis
 
-            if (today.get(Calendar.DAY_OF_YEAR) != cardDate.get(Calendar.DAY_OF_YEAR) || today.get(Calendar.YEAR) != cardDate.get(Calendar.YEAR)) {
+            if (!today.isSameDay(cardDate)) {
                 updateDailyCard(dailyItem.generateNewCard())
             }
 
@@ -806,12 +806,15 @@ class Database(context: Context) : SQLiteOpenHelper(context, dbName, null, dbVer
         val cardDate = Calendar.getInstance()
         cardDate.timeInMillis = dailyItem.lastUpdateMillis
 
-        if (today.get(Calendar.DAY_OF_YEAR) != cardDate.get(Calendar.DAY_OF_YEAR) || today.get(Calendar.YEAR) != cardDate.get(Calendar.YEAR)) {
+        if (!today.isSameDay(cardDate)) {
             updateDailyCardSync(dailyItem.generateNewCard())
         }
 
         fetchDailyCards()
     }
+
+    private fun Calendar.isSameDay(other: Calendar) =
+        get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR) && get(Calendar.YEAR) == other.get(Calendar.YEAR)
 
     fun saveItemForStats(itemId: Int) {
         val db = writableDatabase
